@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrorio.secondtime.R;
-import com.cyrorio.secondtime.calendar.CaldroidFragment;
-import com.cyrorio.secondtime.calendar.CaldroidListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 import com.cyrorio.secondtime.util.AllUtil;
 import com.cyrorio.secondtime.util.DataUntil;
 

@@ -25,8 +25,8 @@ public class DataBackHander extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		 // what 200 goes to dataSuccess and unlisted codes go to dataFailed, passing the bytes and
-		 // type carried in the DataModel.
+		 // what 200 goes to dataSuccess, 300 and unlisted codes go to dataFailed, passing the bytes
+		 // and type carried in the DataModel.
 		 switch (msg.what) {
 		case 200:
 			DataModel dataModel = (DataModel) msg.obj;
@@ -37,7 +37,7 @@ public class DataBackHander extends Handler{
 		case 300:
 			DataModel failedModel = (DataModel) msg.obj;
 			if(AllUtil.isObjectNull(failedModel)){
-				listener.dataSuccess(failedModel.getBytes(),failedModel.getType());
+				listener.dataFailed(failedModel.getBytes(),failedModel.getType());
 			}
 			break;
 		default:

@@ -140,8 +140,11 @@ public class HttpThread extends Thread {
 				showProgress.dismissProgressDialog();
 			}
 			Message msg_error = new Message();
-			// An I/O error is sent as what 300 with no obj.
+			// An I/O error is sent as what 300 with null bytes.
+			DataModel ioModel = new DataModel();
+			ioModel.setType(type);
 			msg_error.what = 300;
+			msg_error.obj = ioModel;
 			hander.sendMessage(msg_error);
 			LogUtils.v(TAG, "====IOException===");
 		} finally {

@@ -71,7 +71,7 @@ import com.cyrorio.secondtime.fragment.AuctionFragment_;
 import com.cyrorio.secondtime.fragment.CircleFragment;
 import com.cyrorio.secondtime.fragment.CircleFragment_;
 import com.cyrorio.secondtime.fragment.HomeFragment_;
-import com.cyrorio.secondtime.fragment.MineFragment_;
+import com.cyrorio.secondtime.fragment.MineFragment2_;
 import com.cyrorio.secondtime.fragment.MyCreateActivityFragment_;
 import com.cyrorio.secondtime.fragment.MyEnterActivityFragment_;
 import com.cyrorio.secondtime.fragment.TopicFragment;
@@ -111,7 +111,7 @@ public class GoPage {
 
     public Fragment getMine(Context context) {
 
-        return MineFragment_.builder().build();
+        return MineFragment2_.builder().build();
     }
 
     public TopicFragment getCircleTopic(Context context) {

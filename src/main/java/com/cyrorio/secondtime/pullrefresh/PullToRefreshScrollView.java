@@ -1,0 +1,43 @@
+package com.cyrorio.secondtime.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * Pull-to-refresh wrapper around a ScrollView; the content given in the layout goes into the
+ * ScrollView.
+ */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+		ScrollView scrollView = new ScrollView(context);
+		scrollView.setFillViewport(true);
+		return scrollView;
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		return getRefreshableView().getScrollY() == 0;
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		ScrollView scrollView = getRefreshableView();
+		View content = scrollView.getChildAt(0);
+		if (content == null) {
+			return true;
+		}
+		return scrollView.getScrollY() >= content.getHeight() - scrollView.getHeight();
+	}
+}

@@ -1,0 +1,83 @@
+// Stand-in backend's state, all in memory: accounts, the money ledger, messages, images and the
+// version catalogue. Handlers read and change it under the StubServer's lock.
+package backend;
+
+import com.cyrorio.secondtime.model.Client;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+	public static class Account {
+		public int uid;
+		public String phone, password, payPassword = "", nickname, session, token, tmId;
+		public int sex, age;
+		public int money, freezeMoney;
+	}
+
+	public static class Message {
+		public int id, uid, classId;
+		public String title, content;
+		public boolean read;
+	}
+
+	/** The newest version and the oldest one still allowed; older clients must update. */
+	public String latestVersion = "1.0", minimumVersion = "1.0";
+	public String downloadUrl = "";
+	public final Map<Integer, Account> accounts = new HashMap<>();
+	public final List<Message> messages = new ArrayList<>();
+	public final Map<String, byte[]> images = new HashMap<>();
+	private int nextId = 1;
+
+	int nextId() {
+		return nextId++;
+	}
+
+	String saveImage(byte[] data) {
+		String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+		images.put(name, data);
+		return name;
+	}
+
+	public Account account(String phone) {
+		for (Account a : accounts.values()) {
+			if (a.phone.equals(phone)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The account whose session the request carries, or null when logged out. */
+	Account caller(Client.PbBaseClientInfo info) {
+		for (Account a : accounts.values()) {
+			if (a.session != null && a.session.equals(info.getSessionId())) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	Account user(Client.PbBaseClientInfo info) {
+		Account a = caller(info);
+		if (a == null) {
+			throw new StubServer.Refused("请先登录");
+		}
+		return a;
+	}
+
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+			if (p != q) {
+				return Integer.compare(p, q);
+			}
+		}
+		return 0;
+	}
+}
