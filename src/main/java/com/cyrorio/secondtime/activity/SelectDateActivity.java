@@ -156,13 +156,13 @@ public class SelectDateActivity extends FragmentActivity implements View.OnClick
 	 */
 	private void setCustomResourceForDates(Date date) {
 		if (caldroidFragment != null) {
-			caldroidFragment.setBackgroundResourceForDate(R.drawable.caldori_choosed,
+			caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.caldori_choosed),
 					date);
 			caldroidFragment.setTextColorForDate(R.color.white, date);
 		}
 
 		if(oldData!=null&&caldroidFragment!=null){
-			caldroidFragment.setBackgroundResourceForDate(R.color.white,
+			caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.white),
 					oldData);
 			caldroidFragment.setTextColorForDate(R.color.black, oldData);
 		}

@@ -7,10 +7,20 @@ import java.net.URL;
 
 /**
  * The server address is a setting: tests and the start point it at another server with setUrl.
- * Uploads go to upload.php beside it.
+ * Uploads go to upload.php beside it; image names are fetched under the image address, also a
+ * setting.
  */
 public class HttpUtil {
 	private static String url = ServerFactory.URL_REQ;
+	private static String imageUrl = "http://www.appsite.example/";
+
+	public static String getImageUrl() {
+		return imageUrl;
+	}
+
+	public static void setImageUrl(String address) {
+		imageUrl = address;
+	}
 
 	public static String getUrl() {
 		return url;

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cyrorio.secondtime.R;
 import com.cyrorio.secondtime.alipay.Base64;
+import com.cyrorio.secondtime.api.HttpUtil;
 import com.cyrorio.secondtime.core.AppContext;
 
 import java.util.List;
@@ -140,7 +141,7 @@ public class AllUtil {
         if (getSelfValue(param).equals("")) {
             return "";
         } else {
-            return "http://www.appsite.example/" + getSelfValue(param);
+            return HttpUtil.getImageUrl() + getSelfValue(param);
         }
     }
 

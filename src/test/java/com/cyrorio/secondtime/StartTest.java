@@ -1,0 +1,56 @@
+package com.cyrorio.secondtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyrorio.secondtime.activity.AppStart_;
+import com.cyrorio.secondtime.activity.MainActivity_;
+import com.cyrorio.secondtime.view.NoScrollViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class StartTest extends ServerTest {
+	/** Runs the splash until it ends; returns the screen it opens, or null. */
+	static Intent splash() {
+		AppStart_ start = Robolectric.buildActivity(AppStart_.class).setup().get();
+		waitFor(() -> true);
+		for (int i = 0; i < 40 && shadowOf(start).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			waitFor(() -> true);
+		}
+		return shadowOf(start).getNextStartedActivity();
+	}
+
+	@Test
+	public void splashOpensMainWithFourTabs() {
+		Intent next = splash();
+		assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+		NoScrollViewPager pager = main.findViewById(R.id.vpMain);
+		assertEquals(4, pager.getAdapter().getCount());
+		for (int id : new int[] { R.id.tvMain, R.id.tvCircle, R.id.tvFriend, R.id.tvMine }) {
+			assertTrue(((TextView) main.findViewById(id)).getText().length() > 0);
+		}
+	}
+
+	@Test
+	public void forcedUpdateKeepsSplashAndAsks() {
+		server.store.minimumVersion = "9.0";
+		try {
+			assertNull(splash());
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.store.minimumVersion = "1.0";
+		}
+	}
+}
