@@ -18,11 +18,15 @@ public class Store {
 		public int money, freezeMoney;
 	}
 
+	/** A message to user uid from sendUid; mark is the JSON naming what it is about. */
 	public static class Message {
-		public int id, uid, classId;
-		public String title, content;
+		public int id, uid, sendUid, classId, jumpType;
+		public String content, explain, mark, createTime;
 		public boolean read;
 	}
+
+	/** Message categories: orders, auctions, others' actions, the system. */
+	public static final int CLASS_ORDER = 1, CLASS_AUCTION = 2, CLASS_SOCIAL = 3, CLASS_SYSTEM = 4;
 
 	/** The newest version and the oldest one still allowed; older clients must update. */
 	public String latestVersion = "1.0", minimumVersion = "1.0";
@@ -34,6 +38,40 @@ public class Store {
 
 	int nextId() {
 		return nextId++;
+	}
+
+	/** Writes a message when one user's action concerns another. */
+	public Message notify(int uid, int sendUid, int classId, int jumpType, String content, String mark) {
+		Message m = new Message();
+		m.id = nextId();
+		m.uid = uid;
+		m.sendUid = sendUid;
+		m.classId = classId;
+		m.jumpType = jumpType;
+		m.content = content;
+		m.explain = "";
+		m.mark = mark;
+		m.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+		messages.add(m);
+		return m;
+	}
+
+	/** Makes an account, as registering does. */
+	public Account addAccount(String phone, String password, String nickname) {
+		Account a = new Account();
+		a.uid = nextId();
+		a.phone = phone;
+		a.password = password;
+		a.nickname = nickname;
+		a.tmId = "TM" + (100000 + a.uid);
+		accounts.put(a.uid, a);
+		return a;
+	}
+
+	/** Opens a new session for the account, as logging in does. */
+	public void openSession(Account a) {
+		a.session = UUID.randomUUID().toString();
+		a.token = UUID.randomUUID().toString();
 	}
 
 	String saveImage(byte[] data) {

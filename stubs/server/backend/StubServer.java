@@ -32,6 +32,15 @@ public class StubServer {
 	public final Store store = new Store();
 	private final Map<Integer, Command> commands = new HashMap<>();
 	private final HttpServer http;
+	/** The areas of the backend, each registering its own commands and holding its own state. */
+	public final Users users;
+	public final Posts posts;
+	public final Orders orders;
+	public final Auctions auctions;
+	public final Circle circle;
+	public final Profile profile;
+	public final Wallet wallet;
+	public final Messages messages;
 
 	private StubServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,6 +48,14 @@ public class StubServer {
 		http.createContext("/upload.php", this::upload);
 		http.createContext("/img/", this::image);
 		Handlers.register(this);
+		users = new Users(this);
+		posts = new Posts(this);
+		orders = new Orders(this);
+		auctions = new Auctions(this);
+		circle = new Circle(this);
+		profile = new Profile(this);
+		wallet = new Wallet(this);
+		messages = new Messages(this);
 	}
 
 	public static StubServer start() throws IOException {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cyrorio.secondtime.api.HttpUtil;
+import com.cyrorio.secondtime.core.AppContext;
+import com.cyrorio.secondtime.util.Infoutil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import backend.Store;
 import backend.StubServer;
 
 /** Starts the backend stand-in once per class and points the app at it. */
@@ -34,6 +37,26 @@ public abstract class ServerTest {
 	@Before
 	public void pointAppAtServer() {
 		HttpUtil.setUrl(server.url());
+		HttpUtil.setImageUrl(server.base());
+	}
+
+	/** Makes an account on the stand-in and logs the app in as it, as LoginActivity saves it. */
+	public static Store.Account loginAs(String phone) {
+		Store.Account a = server.store.account(phone);
+		if (a == null) {
+			a = server.store.addAccount(phone, "123456", "用户" + phone.substring(phone.length() - 4));
+		}
+		server.store.openSession(a);
+		Infoutil info = AppContext.getInstance().getInfoutil();
+		AppContext.getInstance().getClientBuilder().setSessionId(a.session).setToken(a.token);
+		info.saveSessionId(a.session);
+		info.saveToken(a.token);
+		info.saveAccount(phone);
+		info.saveTID(a.tmId);
+		info.saveNick(a.nickname);
+		info.saveUid(a.uid);
+		info.saveIsSetPay(!a.payPassword.isEmpty());
+		return a;
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
