@@ -406,7 +406,7 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
     @Override
     public void onOkClick(int actionTag) {
 
-        // The choice is made from actionType stored in YueAction; the actionTag argument is not
+        // The choice is made from actionType stored in YueAction or payAction; the actionTag is not
         // read.
         switch (actionType) {
             case 1:
@@ -431,8 +431,8 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
                 postData(7);
                 break;
             case 9:
-                // Only the tag-9 branch opens a page instead of sending a request.
-                CreatePayPasswordActivity_.intent(this);
+                // Only the actionType-9 branch opens a page instead of sending a request.
+                CreatePayPasswordActivity_.intent(this).start();
                 break;
         }
 
@@ -456,10 +456,11 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
     void payAction() {
 
         // Payment goes straight to the password page when a pay password exists; otherwise the
-        // dialog offers to create one, tagged 9.
+        // dialog offers to create one, as actionType 9.
         if (AppContext.getInstance().getInfoutil().getIsSetPay())
             page.goPayPasswordActivity(this, datalist.get(actionPosition).getOrderNumber(), 0, datalist.get(actionPosition).getLastPrice(), datalist.get(actionPosition).getTitle(), PAY);
         else {
+            actionType = 9;
             actionDialog.setContentText("您尚未设置支付密码,立即设置?");
             actionDialog.setTag(9);
             actionDialog.show();

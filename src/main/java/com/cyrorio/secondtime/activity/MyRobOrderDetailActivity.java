@@ -484,8 +484,9 @@ public class MyRobOrderDetailActivity extends ModelActivity implements View.OnCl
     @Override
     public void onOkClick(int tag) {
         // Tag 9 is set by payAction when no pay password exists. It is checked before actionType
-        // so that OK opens the password setup instead.
+        // so that OK opens the password setup instead; either answer clears the tag.
         if (tag == 9) {
+            actionDialog.setTag(0);
             page.goCreatePayPasswordActivity(this);
         }
         else{
@@ -530,7 +531,7 @@ public class MyRobOrderDetailActivity extends ModelActivity implements View.OnCl
     }
     @Override
     public void onCancelClick(int tag) {
-
+        actionDialog.setTag(0);
     }
 
     void complaintAction(){

@@ -377,8 +377,9 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
     @Override
     public void onOkClick(int tag) {
         // Tag 8 is set only by the pay-password prompt in payAction. OK there leads to creating a
-        // pay password instead of running actionType.
+        // pay password instead of running actionType; either answer clears the tag.
         if (tag == 8) {
+            actionDialog.setTag(0);
             page.goCreatePayPasswordActivity(MyYueOrderActivity.this);
         } else {
             switch (actionType) {
@@ -412,7 +413,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
 
     @Override
     public void onCancelClick(int tag) {
-
+        actionDialog.setTag(0);
     }
 
     void cancleAction() {

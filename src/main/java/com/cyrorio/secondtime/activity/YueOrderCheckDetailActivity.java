@@ -389,13 +389,13 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 		// Today and the picked date are both given to checkDate as date strings. The label updates
 		// only when the check passes.
 		if (dateType == 0) {
-			strCheckDate=year + "-" + month + "-" + day;
+			String picked=year + "-" + month + "-" + day;
 			Date d = new Date();
 	        SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");  
 	        System.out.println(formatter.format(d));  
 			
-			if(dateUtil.checkDate(formatter.format(d), strCheckDate)){
-
+			if(dateUtil.checkDate(formatter.format(d), picked)){
+				strCheckDate=picked;
 				tvDateUpdate.setText(strCheckDate);
 			}else {
 				AllUtil.tip(this, "日期不能早于今天，亲~");
@@ -403,6 +403,8 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 		}
 		if (dateType == 4) {
 			if (timeFlag == 0) {
+				// A rejected pick puts the earlier start time back, so confirm never sends it.
+				String earlier = strCheckStartTime;
 				strCheckStartTime = hour + ":" + minute;
 				
 				Date d = new Date();
@@ -417,6 +419,7 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 							tvStartTime.setText(strCheckStartTime);
 						} else {
 							AllUtil.tip(this, "开始时间不能比结束时间迟，亲~");
+							strCheckStartTime = earlier;
 						}
 					} else {
 						tvStartTime.setText(strCheckStartTime);
@@ -426,6 +429,7 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 					if(dateUtil.checkDateTwo(dataFormatter.format(d), strCheckDate)){
 						
 						AllUtil.tip(this, "开始时间不能早于现在，亲~");
+						strCheckStartTime = earlier;
 					}else {
 						tvStartTime.setText(strCheckStartTime);
 					}
@@ -434,6 +438,7 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 				
 				
 			} else {
+				String earlier = strCheckEndTime;
 				strCheckEndTime = hour +":"+minute;
 				// The end time is compared with the start only when a start has been picked.
 				// Otherwise it is shown as picked.
@@ -442,6 +447,7 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 						tvEndTime.setText(strCheckEndTime);
 					} else {
 						AllUtil.tip(this, "结束时间不能比开始时间早，亲~");
+						strCheckEndTime = earlier;
 					}
 				} else {
 					tvEndTime.setText(strCheckEndTime);

@@ -544,7 +544,7 @@ public class YueOrderDetailActivity extends ModelActivity implements
 	public void onOkClick(int tag) {
 		// 未设置支付密码时跳转设置
 		if (tag == 8) {
-
+			actionDialog.setTag(0);
 			page.goCreatePayPasswordActivity(this);
 		} else {
 			// The default branch passes actionType straight to postData. A new action needs a
@@ -567,7 +567,7 @@ public class YueOrderDetailActivity extends ModelActivity implements
 
 	@Override
 	public void onCancelClick(int tag) {
-
+		actionDialog.setTag(0);
 	}
 
 	void cancleAction() {
