@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.cyvelix.api.CallBack;
 import com.cyvelix.init.CYVELIXConfig;
+import com.cyvelix.init.UserInfo;
 import com.cyrorio.secondtime.R;
 import com.cyrorio.secondtime.api.Api;
 import com.cyrorio.secondtime.api.DataCallback;
@@ -125,7 +127,35 @@ public class SettingActivity extends ModelActivity implements
             tvlogoOut.setVisibility(View.GONE);
         } else {
             tvlogoOut.setVisibility(View.VISIBLE);
+            initKF();
         }
+    }
+
+    /** The customer-service address (host:port) and app id: settings, pointed elsewhere with setKF. */
+    private static String kfHelpAddress = "help.example";
+    private static String kfAppId = "";
+
+    public static void setKF(String helpAddress, String appId) {
+        kfHelpAddress = helpAddress;
+        kfAppId = appId;
+    }
+
+    /** The customer-service init for the logged-in account; its reply opens the gate of tvKFOnline. */
+    void initKF() {
+        UserInfo userInfo = new UserInfo();
+        userInfo.setEmail(AppContext.getInstance().getInfoutil().getAccount());
+        userInfo.setName(AppContext.getInstance().getInfoutil().getNick());
+        userInfo.setHelpAddress(kfHelpAddress);
+        userInfo.setAppId(kfAppId);
+        CYVELIXConfig.INSTANCE.init(this, userInfo, new CallBack() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFailure(String result) {
+            }
+        });
     }
 
     @Click

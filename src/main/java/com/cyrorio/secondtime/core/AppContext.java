@@ -2,6 +2,7 @@ package com.cyrorio.secondtime.core;
 
 import android.app.Application;
 
+import com.cyvelix.init.CYVELIXInitializer;
 import com.cyrorio.secondtime.model.Client;
 import com.cyrorio.secondtime.util.GetUniqueKey;
 import com.cyrorio.secondtime.util.Infoutil;
@@ -24,6 +25,7 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		CYVELIXInitializer.initialize(this);
 	}
 
 	public Infoutil getInfoutil() {
