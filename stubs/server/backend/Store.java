@@ -110,8 +110,8 @@ public class Store {
 	static int compareVersions(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-			int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+			int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0;
+			int q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0;
 			if (p != q) {
 				return Integer.compare(p, q);
 			}
