@@ -336,7 +336,7 @@ public class SettingActivity extends ModelActivity implements
 
     @Override
     public void actionListener(final String flag) {
-        onOkClick(0);
+        onOkClick(1);
     }
 
 }
