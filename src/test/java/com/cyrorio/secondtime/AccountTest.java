@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.cyrorio.secondtime.activity.ChangePasswordActivity_;
 import com.cyrorio.secondtime.activity.ChangePayPasswordActivity_;
@@ -53,8 +52,6 @@ public class AccountTest extends ServerTest {
 	@After
 	public void dropSmsHandlersAndToasts() {
 		SMSSDK.unregisterAllEventHandler();
-		SuperActivityToast.cancelAllSuperActivityToasts();
-		SuperToast.cancelAllSuperToasts();
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {

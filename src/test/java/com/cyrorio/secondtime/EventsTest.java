@@ -30,7 +30,6 @@ import com.cyrorio.secondtime.fragment.CircleFragment;
 import com.cyrorio.secondtime.fragment.MyCreateActivityFragment;
 import com.cyrorio.secondtime.fragment.MyEnterActivityFragment;
 import com.cyrorio.secondtime.view.PullDownView;
-import com.github.johnpersano.supertoasts.SuperActivityToast;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,7 +57,6 @@ public class EventsTest extends ServerTest {
 	@Before
 	public void clearEvents() {
 		server.circle.events.clear();
-		SuperActivityToast.cancelAllSuperActivityToasts();
 	}
 
 	/** An event as publishing stores it; order is its publish order (higher is newer). */

@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.cyrorio.secondtime.api.HttpUtil;
 import com.cyrorio.secondtime.core.AppContext;
 import com.cyrorio.secondtime.util.Infoutil;
+import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +40,9 @@ public abstract class ServerTest {
 	public void pointAppAtServer() {
 		HttpUtil.setUrl(server.url());
 		HttpUtil.setImageUrl(server.base());
+		// The toast queues are static: drop what earlier tests left in them.
+		SuperActivityToast.cancelAllSuperActivityToasts();
+		SuperToast.cancelAllSuperToasts();
 	}
 
 	/** Makes an account on the stand-in and logs the app in as it, as LoginActivity saves it. */

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.cyrorio.secondtime.activity.AboutUsActivity_;
 import com.cyrorio.secondtime.activity.AppStart_;
 import com.cyrorio.secondtime.activity.GuidePageActivity_;
@@ -50,7 +49,6 @@ public class SettingsTest extends ServerTest {
 	public void reset() {
 		server.store.latestVersion = "1.0";
 		server.store.minimumVersion = "1.0";
-		SuperActivityToast.cancelAllSuperActivityToasts();
 	}
 
 	/** Waits for the updater to hand the downloaded file to the installer. */

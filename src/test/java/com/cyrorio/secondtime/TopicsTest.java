@@ -55,8 +55,6 @@ public class TopicsTest extends ServerTest {
 	@Before
 	public void clearTopics() {
 		server.circle.topics.clear();
-		// The toast queue is static: drop what earlier tests left in it.
-		SuperActivityToast.cancelAllSuperActivityToasts();
 	}
 
 	static Context ctx() {
