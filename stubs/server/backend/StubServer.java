@@ -82,6 +82,15 @@ public class StubServer {
 
 	private void client(HttpExchange ex) throws IOException {
 		byte[] all = read(ex.getRequestBody());
+		// Alipay's notice of a paid trade comes to the same address as a form.
+		if ("application/x-www-form-urlencoded".equals(ex.getRequestHeaders().getFirst("Content-Type"))) {
+			String reply;
+			synchronized (store) {
+				reply = wallet.alipayNotify(new String(all, StandardCharsets.UTF_8));
+			}
+			send(ex, 200, reply.getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		int command = 0;
 		for (int i = 0; i < 4 && i < all.length; i++) {
 			command |= (all[i] & 0xFF) << (8 * i);

@@ -89,7 +89,7 @@ public class MarqueeText extends TextView {
 	/**
 	 * 停止滚动文字
 	 */
-	public void stopMarquee() {
+	public void endMarquee() {
 		isMarquee = false;
 		setText(getText());
 	}
