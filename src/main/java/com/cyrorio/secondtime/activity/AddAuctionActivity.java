@@ -154,7 +154,7 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
     private int delete_position;
 
     /**
-     * This initial string is sent as the person picture unless something replaces it.
+     * The person picture's upload token; this initial string is sent until ivFace uploads one.
      */
     private String faceToken = "faceToken";
     private DisplayImageOptions options;
@@ -710,7 +710,7 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
             }
             // Uploads run one at a time. The first one starts here, and each success starts the
             // next. The index is passed before the increment, so the first upload reports index 0.
-            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddAuctionActivity.this, currentIndex++, "newimage",true);
+            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddAuctionActivity.this, currentIndex++, imageActionType==1?"face":"newimage",true);
         }
 
         @Override
@@ -721,6 +721,15 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
 
     @Override
     public void uploadSuccess(String strdata, String type, int index) {
+        if(type.equals("face")){
+            UploadImageBackModel model=new Gson().fromJson(strdata, UploadImageBackModel.class);
+            if(model.getStatus()==1){
+                faceToken=model.getToken();
+                AllUtil.getImageloader(this).displayImage("file://"+targeturlList.get(index), ivFace, options);
+            }else{
+                ShowSuperActivityToast(this, "上传图片失败", 0, SuperToast.Background.GRAY);
+            }
+        }
         if(type.equals("newimage")){
             UploadImageBackModel model=new Gson().fromJson(strdata, UploadImageBackModel.class);
             if(model.getStatus()==1){

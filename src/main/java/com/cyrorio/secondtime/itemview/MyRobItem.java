@@ -44,8 +44,8 @@ public class MyRobItem extends RelativeLayout {
 
     @Click
     void ivDelete() {
-        // Uses the listener, model and position stored by the latest bind. The delete icon is set
-        // GONE in every bind.
+        // Uses the listener, model and position stored by the latest bind. The bind without a
+        // listener hides the delete icon.
         listener.deleteMyYue(model.getAuctionId(), position);
     }
 
@@ -63,7 +63,6 @@ public class MyRobItem extends RelativeLayout {
      * fields must already be bound.
      */
     public void bind(Client.PbAuctionDetailModel model, DisplayImageOptions options, MyYueAdapter.MyYueListListener listener, int position) {
-        ivDelete.setVisibility(View.GONE);
         this.position = position;
         this.listener = listener;
         this.model = model;

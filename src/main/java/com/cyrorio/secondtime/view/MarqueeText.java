@@ -87,9 +87,9 @@ public class MarqueeText extends TextView {
 	}
 
 	/**
-	 * 停止滚动文字
+	 * 停止滚动文字. Named apart from TextView's own stopMarquee(), which relayout calls.
 	 */
-	public void stopMarquee() {
+	public void stopMarqueeText() {
 		isMarquee = false;
 		setText(getText());
 	}
