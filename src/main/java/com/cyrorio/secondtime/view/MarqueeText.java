@@ -87,7 +87,7 @@ public class MarqueeText extends TextView {
 	}
 
 	/**
-	 * 停止滚动文字
+	 * 停止滚动文字. Named apart from TextView's own stopMarquee(), which relayout calls.
 	 */
 	public void endMarquee() {
 		isMarquee = false;
