@@ -433,7 +433,7 @@ public class MyMsgListActivity extends ModelActivity implements DataCallback,Ada
                 startActivity(intent);
                 break;
             case 5:
-                page.goMyFlowActivity(getApplicationContext());
+                page.goMyFlowActivity(this);
                 break;
             case 6:
                 EventIdModel eventIdModel=  gson.fromJson(explain,new TypeToken<EventIdModel>(){}.getType());
