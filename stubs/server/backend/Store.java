@@ -16,6 +16,7 @@ public class Store {
 		public String phone, password, payPassword = "", nickname, session, token, tmId;
 		public int sex, age;
 		public int money, freezeMoney;
+		public String avatar = "";
 	}
 
 	/** A message to user uid from sendUid; mark is the JSON naming what it is about. */
