@@ -17,6 +17,7 @@ public class Store {
 		public int sex, age;
 		public int money, freezeMoney;
 		public int isIdentity;
+		public String avatar = "";
 	}
 
 	/** A message to user uid from sendUid; mark is the JSON naming what it is about. */
