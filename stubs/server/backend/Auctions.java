@@ -1,4 +1,4 @@
-// Stand-in backend's auctions, bids and auction orders.
+// Stand-in backend's auctions and bids; an auction won becomes an order in Orders.
 package backend;
 
 import com.cyrorio.secondtime.model.Client;
@@ -35,26 +35,13 @@ public class Auctions {
 		public int uid, money;
 	}
 
-	/**
-	 * The order an ended auction makes for its top bidder. Status as the order screens read it:
-	 * 0 cancelled, 1 awaiting the seller's confirmation, 2 awaiting payment, 3 not started,
-	 * 4 in service, 5 awaiting review, 6 ended, 7 under appeal. The winner's deposit and the
-	 * seller's stay frozen until the order's later steps hand them back.
-	 */
-	public static class AuctionOrder {
-		public int id, buyerUid, sellerUid, lastPrice, deposit, sellerDeposit, status = 1;
-		public String orderNumber, remark = "";
-		public Auction auction;
-	}
-
 	/** Hall catalogue: each hall's abilities, by id. */
 	static final String[][] HALLS = { { "1", "生活服务", "101", "陪聊", "102", "跑腿" },
 			{ "2", "技能教学", "201", "吉他", "202", "英语" }, { "3", "娱乐", "301", "唱歌", "302", "游戏" } };
-	static final int PAGE = 20, ORDER_PAGE = 5;
+	static final int PAGE = 20;
 
 	private final StubServer server;
 	public final List<Auction> auctions = new ArrayList<>();
-	public final List<AuctionOrder> orders = new ArrayList<>();
 	/** Seconds added to the clock, so that tests can move into or past a session. */
 	public long shift;
 
@@ -224,16 +211,6 @@ public class Auctions {
 			au.deleted = true;
 			return Client.PbResDefault.newBuilder().setBaseServerInfo(ok()).build();
 		});
-		server.on(1208, req -> {
-			Client.PbReqPostAuctionOrderDetail r = Client.PbReqPostAuctionOrderDetail.parseFrom(req);
-			Store.Account a = s.user(r.getBaseClientInfo());
-			settle();
-			AuctionOrder o = order(r.getOrderNumber());
-			if (o == null || (o.buyerUid != a.uid && o.sellerUid != a.uid)) {
-				throw new StubServer.Refused("订单不存在");
-			}
-			return Client.PbResPostAuctionOrderDetail.newBuilder().setBaseServerInfo(ok()).setMyAuctionOrderDetail(orderModel(o, a.uid)).build();
-		});
 		server.on(1603, req -> {
 			Client.PbReqFossaUserAuctionList r = Client.PbReqFossaUserAuctionList.parseFrom(req);
 			int uid = r.getUserId() != 0 ? r.getUserId() : s.user(r.getBaseClientInfo()).uid;
@@ -247,23 +224,6 @@ public class Auctions {
 			Client.PbResFossaUserAuctionList.Builder b = Client.PbResFossaUserAuctionList.newBuilder().setBaseServerInfo(ok());
 			for (Auction au : page(list, r.getPage(), PAGE)) {
 				b.addMyAuctionList(model(au));
-			}
-			return b.build();
-		});
-		server.on(1605, req -> {
-			Client.PbReqFossaMyAuctionOrderList r = Client.PbReqFossaMyAuctionOrderList.parseFrom(req);
-			Store.Account a = s.user(r.getBaseClientInfo());
-			settle();
-			List<AuctionOrder> list = new ArrayList<>();
-			for (int i = orders.size() - 1; i >= 0; i--) {
-				AuctionOrder o = orders.get(i);
-				if ((r.getType() == 0 ? o.buyerUid : o.sellerUid) == a.uid) {
-					list.add(o);
-				}
-			}
-			Client.PbResFossaMyAuctionOrderList.Builder b = Client.PbResFossaMyAuctionOrderList.newBuilder().setBaseServerInfo(ok());
-			for (AuctionOrder o : page(list, r.getPage(), ORDER_PAGE)) {
-				b.addMyAuctionOrderList(orderModel(o, a.uid));
 			}
 			return b.build();
 		});
@@ -316,15 +276,6 @@ public class Auctions {
 		throw new StubServer.Refused("竞拍不存在");
 	}
 
-	public AuctionOrder order(String number) {
-		for (AuctionOrder o : orders) {
-			if (o.orderNumber.equals(number)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Ends every auction whose session is over: the top bidder gets an order, the other bidders
 	 * their deposits back; with no bid the seller's deposit comes back.
@@ -347,17 +298,27 @@ public class Auctions {
 					unfreeze(s.accounts.get(d.getKey()), d.getValue());
 				}
 			}
-			AuctionOrder o = new AuctionOrder();
-			o.id = s.nextId();
-			o.orderNumber = "A" + au.endTime + o.id;
-			o.auction = au;
-			o.buyerUid = top.uid;
-			o.sellerUid = au.uid;
+			Orders.Order o = new Orders.Order();
+			o.kind = Orders.AUCTION;
+			o.buyer = top.uid;
+			o.seller = au.uid;
 			o.lastPrice = top.money;
 			o.deposit = au.deposits.get(top.uid);
 			o.sellerDeposit = au.deposit;
-			orders.add(o);
-			String mark = "{\"orderNumber\":\"" + o.orderNumber + "\"}";
+			o.title = au.title;
+			o.content = au.content;
+			o.date = au.serviceDate;
+			o.time = au.serviceTime;
+			o.serviceType = au.serviceType;
+			o.range = String.valueOf(au.serviceRange);
+			o.startPrice = String.valueOf(au.startPrice);
+			o.oncePrice = String.valueOf(au.oncePrice);
+			o.address = au.serviceAddress;
+			for (String token : au.images) {
+				o.images.add(image(token));
+			}
+			server.orders.add(o);
+			String mark = "{\"orderNumber\":\"" + o.number + "\"}";
 			s.notify(top.uid, au.uid, Store.CLASS_AUCTION, 2, "恭喜您以" + top.money + "元拍得「" + au.title + "」", mark);
 			s.notify(au.uid, top.uid, Store.CLASS_AUCTION, 2, "您的竞拍「" + au.title + "」已成交，成交价" + top.money + "元", mark);
 		}
@@ -375,22 +336,6 @@ public class Auctions {
 				.setIsIdentity(owner.isIdentity).setTitle(au.title).setContent(au.content).setServiceDate(au.serviceDate)
 				.setServiceTime(au.serviceTime).setStartPrice(au.startPrice).setOncePrice(au.oncePrice)
 				.setServiceType(au.serviceType).setServiceAddress(au.serviceAddress).setAreasId(au.serviceRange);
-		for (String token : au.images) {
-			b.addImageList(image(token));
-		}
-		return b.build();
-	}
-
-	private Client.PbAuctionOrderList orderModel(AuctionOrder o, int uid) {
-		Auction au = o.auction;
-		Store.Account other = server.store.accounts.get(uid == o.buyerUid ? o.sellerUid : o.buyerUid);
-		Client.PbAuctionOrderList.Builder b = Client.PbAuctionOrderList.newBuilder().setOrderId(o.id)
-				.setOrderNumber(o.orderNumber).setUid(other.uid).setNickname(other.nickname).setAvatar(au.picture)
-				.setSex(other.sex).setAge(other.age).setIsIdentity(other.isIdentity).setMobile(other.phone)
-				.setTitle(au.title).setContent(au.content).setRemark(o.remark).setServiceDate(au.serviceDate)
-				.setServiceTime(au.serviceTime).setServiceType(au.serviceType).setServiceRange(String.valueOf(au.serviceRange))
-				.setStatus(o.status).setStartPrice(String.valueOf(au.startPrice)).setOncePrice(String.valueOf(au.oncePrice))
-				.setLastPrice(o.lastPrice).setDeposit(uid == o.buyerUid ? o.deposit : o.sellerDeposit);
 		for (String token : au.images) {
 			b.addImageList(image(token));
 		}

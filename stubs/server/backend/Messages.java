@@ -1,5 +1,4 @@
-// Stand-in backend's message categories and lists, read and clear, and the auction-order detail a
-// message opens.
+// Stand-in backend's message categories and lists, read and clear.
 package backend;
 
 import com.cyrorio.secondtime.model.Client;
@@ -74,22 +73,6 @@ public class Messages {
 			s.messages.removeAll(chosen(s.user(r.getBaseClientInfo()), r.getValueId(), r.getSignType()));
 			return Client.PbResMessageCleanMsg.newBuilder().setBaseServerInfo(StubServer.info(0, "删除成功")).build();
 		});
-		server.on(1208, req -> {
-			Client.PbReqPostAuctionOrderDetail r = Client.PbReqPostAuctionOrderDetail.parseFrom(req);
-			Store.Account a = s.user(r.getBaseClientInfo());
-			Orders.Order o = order(a, r.getOrderNumber());
-			if (o == null || o.kind != Orders.AUCTION) {
-				throw new StubServer.Refused("订单不存在");
-			}
-			Store.Account other = s.accounts.get(a.uid == o.buyer ? o.seller : o.buyer);
-			return Client.PbResPostAuctionOrderDetail.newBuilder().setBaseServerInfo(ok())
-					.setMyAuctionOrderDetail(Client.PbAuctionOrderList.newBuilder().setOrderId(o.id).setOrderNumber(o.number)
-							.setUid(other.uid).setNickname(other.nickname).setSex(other.sex).setAge(other.age)
-							.setMobile(other.phone).setTitle(o.title).setContent(o.content).setRemark(o.buyerRemark)
-							.setServiceDate(o.date).setServiceTime(o.time).setServiceType(o.serviceType).setServiceRange(o.range)
-							.setStatus(o.status).setStartPrice(o.startPrice).setOncePrice(o.oncePrice).setLastPrice(o.lastPrice)
-							.setDeposit(o.deposit).addAllImageList(o.images)).build();
-		});
 	}
 
 	/** The user's messages of a category, newest first. */
@@ -131,14 +114,5 @@ public class Messages {
 			}
 		}
 		return "";
-	}
-
-	private Orders.Order order(Store.Account a, String number) {
-		for (Orders.Order o : server.orders.orders) {
-			if (o.number.equals(number) && (o.buyer == a.uid || o.seller == a.uid)) {
-				return o;
-			}
-		}
-		return null;
 	}
 }

@@ -25,7 +25,7 @@ public class Orders {
 	 * pay, 3 to start, 4 in service, 5 to comment, 6 done.
 	 */
 	public static class Order {
-		public int id, kind = SERVICE, postId, buyer, seller, count = 1, price, lastPrice, deposit, serviceType, status = 1, stars;
+		public int id, kind = SERVICE, postId, buyer, seller, count = 1, price, lastPrice, deposit, sellerDeposit, serviceType, status = 1, stars;
 		public String number, title = "", content = "", units = "", date = "", time = "", startTime = "", endTime = "",
 				buyerRemark = "", sellerRemark = "", address = "", range = "0", startPrice = "", oncePrice = "", comment, commentDate;
 		public List<Client.PbImage> images = new ArrayList<>(), commentImages = new ArrayList<>();
@@ -107,6 +107,11 @@ public class Orders {
 			}
 			a.money -= due;
 			seller.money += due;
+			if (o.kind == AUCTION) {
+				a.freezeMoney -= o.deposit;
+				seller.money += o.deposit;
+				Auctions.unfreeze(seller, o.sellerDeposit);
+			}
 			o.status = 3;
 			tell(o, o.buyer, "已支付订单「" + o.title + "」");
 			return done();
@@ -163,17 +168,24 @@ public class Orders {
 		server.on(1605, req -> {
 			Client.PbReqFossaMyAuctionOrderList r = Client.PbReqFossaMyAuctionOrderList.parseFrom(req);
 			Store.Account a = s.user(r.getBaseClientInfo());
+			server.auctions.settle();
 			Client.PbResFossaMyAuctionOrderList.Builder b = Client.PbResFossaMyAuctionOrderList.newBuilder().setBaseServerInfo(ok());
 			for (Order o : page(a, AUCTION, r.getType(), r.getPage())) {
-				Store.Account other = other(o, a);
-				b.addMyAuctionOrderList(Client.PbAuctionOrderList.newBuilder().setOrderId(o.id).setOrderNumber(o.number)
-						.setUid(other.uid).setNickname(other.nickname).setSex(other.sex).setAge(other.age)
-						.setMobile(other.phone).setTitle(o.title).setContent(o.content).setRemark(o.buyerRemark)
-						.setServiceDate(o.date).setServiceTime(o.time).setServiceType(o.serviceType).setServiceRange(o.range)
-						.setStatus(o.status).setStartPrice(o.startPrice).setOncePrice(o.oncePrice).setLastPrice(o.lastPrice)
-						.setDeposit(o.deposit).addAllImageList(o.images));
+				b.addMyAuctionOrderList(auctionModel(o, a));
 			}
 			return b.build();
+		});
+		server.on(1208, req -> {
+			Client.PbReqPostAuctionOrderDetail r = Client.PbReqPostAuctionOrderDetail.parseFrom(req);
+			Store.Account a = s.user(r.getBaseClientInfo());
+			server.auctions.settle();
+			for (Order o : orders) {
+				if (o.kind == AUCTION && o.number.equals(r.getOrderNumber()) && (o.buyer == a.uid || o.seller == a.uid)) {
+					return Client.PbResPostAuctionOrderDetail.newBuilder().setBaseServerInfo(ok())
+							.setMyAuctionOrderDetail(auctionModel(o, a)).build();
+				}
+			}
+			throw new StubServer.Refused("订单不存在");
 		});
 		server.on(1606, req -> {
 			Client.PbReqFossaUserCommentList r = Client.PbReqFossaUserCommentList.parseFrom(req);
@@ -274,6 +286,16 @@ public class Orders {
 	private static List<Order> cut(List<Order> all, int page) {
 		int from = Math.max(0, page - 1) * PAGE;
 		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE));
+	}
+
+	private Client.PbAuctionOrderList auctionModel(Order o, Store.Account a) {
+		Store.Account other = other(o, a);
+		return Client.PbAuctionOrderList.newBuilder().setOrderId(o.id).setOrderNumber(o.number)
+				.setUid(other.uid).setNickname(other.nickname).setAvatar(other.avatar).setSex(other.sex).setAge(other.age)
+				.setIsIdentity(other.isIdentity).setMobile(other.phone).setTitle(o.title).setContent(o.content)
+				.setRemark(o.buyerRemark).setServiceDate(o.date).setServiceTime(o.time).setServiceType(o.serviceType)
+				.setServiceRange(o.range).setStatus(o.status).setStartPrice(o.startPrice).setOncePrice(o.oncePrice)
+				.setLastPrice(o.lastPrice).setDeposit(a.uid == o.buyer ? o.deposit : o.sellerDeposit).addAllImageList(o.images).build();
 	}
 
 	private Store.Account other(Order o, Store.Account a) {

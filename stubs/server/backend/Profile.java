@@ -22,8 +22,6 @@ public class Profile {
 		/** Who visited the user's zone, the latest first. */
 		public final List<Integer> visitors = new ArrayList<>();
 		public int visitCount;
-		/** 0 none, 1 passed, 2 under review, 3 refused; 2 once the three ID card images are in. */
-		public int identity;
 		public String frontCard = "", backCard = "", takeCard = "";
 		public int buyerCredit = 500, sellerCredit = 500;
 	}
@@ -57,7 +55,7 @@ public class Profile {
 					.setUid(a.uid).setTmId(a.tmId).setNickname(a.nickname).setAvatar(a.avatar).setSex(a.sex)
 					.setAge(a.age).setBuyerCredit(info.buyerCredit).setSellerCredit(info.sellerCredit)
 					.setFlag(me != null && me.uid == a.uid ? 1 : 0).setIsFocus(me != null && following(me.uid).contains(a.uid) ? 1 : 0)
-					.setIsIdentity(info.identity).setVisitCount(info.visitCount);
+					.setIsIdentity(a.isIdentity).setVisitCount(info.visitCount);
 			for (String token : info.spaceImages) {
 				b.addSpaceImage(image(token));
 			}
@@ -91,7 +89,7 @@ public class Profile {
 			info.takeCard = r.getTakeCardPicture().isEmpty() ? info.takeCard : r.getTakeCardPicture();
 			boolean cards = r.hasFrontCardPicture() || r.hasBackCardPicture() || r.hasTakeCardPicture();
 			if (cards && !info.frontCard.isEmpty() && !info.backCard.isEmpty() && !info.takeCard.isEmpty()) {
-				info.identity = 2;
+				a.isIdentity = 2;
 			}
 			return Client.PbResUserEditUserData.newBuilder().setBaseServerInfo(ok()).setAvatar(a.avatar).build();
 		});
@@ -223,7 +221,7 @@ public class Profile {
 		Info info = info(uid);
 		Client.FocusListModel.Builder b = Client.FocusListModel.newBuilder().setUid(uid).setTmId(a.tmId)
 				.setNickname(a.nickname).setAvatar(a.avatar).setSex(a.sex).setAge(a.age)
-				.setIsIdentity(info.identity).setSellerCredit(info.sellerCredit);
+				.setIsIdentity(a.isIdentity).setSellerCredit(info.sellerCredit);
 		for (String token : info.spaceImages) {
 			b.addImage(image(token));
 		}

@@ -16,6 +16,7 @@ public class Store {
 		public String phone, password, payPassword = "", nickname, session, token, tmId;
 		public int sex, age;
 		public int money, freezeMoney;
+		/** 0 none, 1 passed, 2 under review, 3 refused; 2 once the three ID card images are in. */
 		public int isIdentity;
 		public String avatar = "";
 	}

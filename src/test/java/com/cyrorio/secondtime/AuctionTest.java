@@ -50,6 +50,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import backend.Auctions;
+import backend.Orders;
 import backend.Store;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -362,9 +363,9 @@ public class AuctionTest extends ServerTest {
 		} finally {
 			server.auctions.shift = 0;
 		}
-		Auctions.AuctionOrder o = server.auctions.orders.get(server.auctions.orders.size() - 1);
-		assertEquals(au, o.auction);
-		assertEquals(winner.uid, o.buyerUid);
+		Orders.Order o = server.orders.orders.get(server.orders.orders.size() - 1);
+		assertEquals(au.title, o.title);
+		assertEquals(winner.uid, o.buyer);
 		assertEquals(150, o.lastPrice);
 		assertEquals(1000, loser.money);
 		assertEquals(0, loser.freezeMoney);
@@ -373,7 +374,7 @@ public class AuctionTest extends ServerTest {
 		assertTrue(unsold.settled);
 		for (Store.Account a : new Store.Account[] { winner, owner }) {
 			assertTrue(server.store.messages.stream().anyMatch(m -> m.uid == a.uid && m.jumpType == 2
-					&& m.mark.equals("{\"orderNumber\":\"" + o.orderNumber + "\"}")));
+					&& m.mark.equals("{\"orderNumber\":\"" + o.number + "\"}")));
 		}
 	}
 

@@ -27,7 +27,6 @@ import com.cyrorio.secondtime.model.CardGameModel;
 import com.cyrorio.secondtime.view.passwordview.GridPasswordView;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 public class WalletTest extends ServerTest {
-	/** A toast another test class left showing would hold back the screens' toasts. */
-	@Before
-	public void clearToasts() {
-		SuperActivityToast.cancelAllSuperActivityToasts();
-	}
-
 	static MyWalletActivity_ wallet() {
 		MyWalletActivity_ w = Robolectric.buildActivity(MyWalletActivity_.class,
 				MyWalletActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();

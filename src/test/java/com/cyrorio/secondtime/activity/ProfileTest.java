@@ -197,7 +197,7 @@ public class ProfileTest extends ServerTest {
 		edit.findViewById(R.id.tvSubmit).performClick();
 		waitFor(edit::isFinishing);
 		Profile.Info info = server.profile.info(me.uid);
-		assertEquals(2, info.identity);
+		assertEquals(2, me.isIdentity);
 		assertTrue(stored(info.frontCard) && stored(info.backCard) && stored(info.takeCard));
 		assertEquals(100, shadowOf(edit).getResultCode());
 		assertTrue(shadowOf(edit).getResultIntent().getBooleanExtra("isUpload", false));
