@@ -7,4 +7,9 @@ public class Auctions {
 	Auctions(StubServer server) {
 		this.server = server;
 	}
+
+	/** Auctions whose title or content holds the keyword, newest first, for search (1615, Posts). */
+	java.util.List<com.cyrorio.secondtime.model.Client.PbAuctionDetailModel> search(String keyword) {
+		return new java.util.ArrayList<>();
+	}
 }

@@ -29,7 +29,7 @@ public class AllCommentListActivity extends ModelActivity implements
 	 */
 	@AfterViews
 	void createView() {
-
+		initListView();
 	}
 
 	/**

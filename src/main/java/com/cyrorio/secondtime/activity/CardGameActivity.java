@@ -214,7 +214,7 @@ public class CardGameActivity extends ModelActivity implements DataCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        tvPerson.stopMarquee();
+        tvPerson.stopMarqueeText();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ImageShowActivity extends Activity {
 				});
 				container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
-				AllUtil.getImageloader(ImageShowActivity.this).displayImage(images.get(position), image, options);
+				AllUtil.getImageloader(ImageShowActivity.this).displayImage(AllUtil.getImageUrl(images.get(position)), image, options);
 				return image;
 			}
 

@@ -160,21 +160,6 @@ public class MyCollectedActivity extends ModelActivity implements
 		page.goPostDetailActivity(actionId, 0, this, 500);
 		
 	}
-	/**
-	 * This runs for any result code as long as data is present. A missing "collect" extra reads as
-	 * false and removes the row at action_Position.
-	 */
-	@OnActivityResult(500)
-	void onDetailBack(int resultCode, Intent data) {
-		if (data == null) {
-			return;
-		}
-		boolean collected = data.getBooleanExtra("collect", false);
-		if (!collected) {
-			datalist.remove(action_Position);
-			adapter.updata(datalist, MyCollectedActivity.this, options, options2, imageWidth);
-		}
-	}
 	/** 显示加载动画 **/
 	void showProgress() {
 		relativeLayout.setVisibility(View.VISIBLE);

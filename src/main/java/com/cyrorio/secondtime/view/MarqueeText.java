@@ -87,9 +87,10 @@ public class MarqueeText extends TextView {
 	}
 
 	/**
-	 * 停止滚动文字
+	 * 停止滚动文字。Not named stopMarquee: TextView's own stopMarquee (protected since API 35)
+	 * runs on every new layout, and this setText would lay out again without end.
 	 */
-	public void stopMarquee() {
+	public void stopMarqueeText() {
 		isMarquee = false;
 		setText(getText());
 	}
