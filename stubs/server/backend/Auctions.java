@@ -357,4 +357,9 @@ public class Auctions {
 		}
 		return Client.PbImage.newBuilder().setToken(token).setSmallUrl(token).setBigUrl(token).setWidth(w).setHeight(h).build();
 	}
+
+	/** Auctions whose title or content holds the keyword, newest first, for search (1615, Posts). */
+	java.util.List<com.cyrorio.secondtime.model.Client.PbAuctionDetailModel> search(String keyword) {
+		return new java.util.ArrayList<>();
+	}
 }
