@@ -18,7 +18,7 @@ public class Auctions {
 	/** An auction: held on the day after it is published, in the morning (matches 0) or night (1) session. */
 	public static class Auction {
 		public int id, uid, cateId, matchesId, startPrice, oncePrice, areasId, serviceType, serviceRange, deposit;
-		public String title, picture, content, serviceTime, serviceAddress, serviceDate;
+		public String title = "", picture = "", content = "", serviceTime = "", serviceAddress = "", serviceDate = "";
 		public long created, startTime, endTime;
 		public boolean deleted, settled;
 		public final List<String> images = new ArrayList<>();
@@ -359,7 +359,13 @@ public class Auctions {
 	}
 
 	/** Auctions whose title or content holds the keyword, newest first, for search (1615, Posts). */
-	java.util.List<com.cyrorio.secondtime.model.Client.PbAuctionDetailModel> search(String keyword) {
-		return new java.util.ArrayList<>();
+	List<Client.PbAuctionDetailModel> search(String keyword) {
+		List<Client.PbAuctionDetailModel> found = new ArrayList<>();
+		for (Auction au : auctions) {
+			if (!au.deleted && (au.title.contains(keyword) || au.content.contains(keyword))) {
+				found.add(0, model(au));
+			}
+		}
+		return found;
 	}
 }

@@ -11,9 +11,9 @@ class Handlers {
 		server.on(1614, req -> {
 			String version = Client.PbReqFossaGetVersionInfo.parseFrom(req).getBaseClientInfo().getVersion();
 			int type = 0;
-			if (Store.compareVersions(version, s.minimumVersion) < 0) {
+			if (!version.isEmpty() && Store.compareVersions(version, s.minimumVersion) < 0) {
 				type = 2;
-			} else if (Store.compareVersions(version, s.latestVersion) < 0) {
+			} else if (!version.isEmpty() && Store.compareVersions(version, s.latestVersion) < 0) {
 				type = 1;
 			}
 			return Client.PbResFossaGetVersionInfo.newBuilder().setBaseServerInfo(ok())

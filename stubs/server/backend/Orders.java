@@ -6,19 +6,11 @@ import com.cyrorio.secondtime.model.Client;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static backend.StubServer.ok;
 
 public class Orders {
-	/** What an order needs of a service: post(id) looks it up. */
-	public static class Post {
-		public int id, uid, price, serviceType;
-		public String title = "", content = "", units = "", address = "";
-	}
-
 	/**
 	 * An order of a service (kind SERVICE, booked at status 1) or of an auction won (kind AUCTION,
 	 * made at status 2 with the deposit already paid). Statuses: 0 cancelled, 1 to confirm, 2 to
@@ -36,7 +28,6 @@ public class Orders {
 	private static final int BUYER = 0, SELLER = 1, EITHER = 2, PAGE = 10;
 	private static final String AGING = "24小时";
 	private final StubServer server;
-	public final Map<Integer, Post> posts = new HashMap<>();
 	public final List<Order> orders = new ArrayList<>();
 
 	Orders(StubServer server) {
@@ -45,10 +36,7 @@ public class Orders {
 		server.on(1107, req -> {
 			Client.PbReqPostAddPostOrder r = Client.PbReqPostAddPostOrder.parseFrom(req);
 			Store.Account a = s.user(r.getBaseClientInfo());
-			Post p = post(r.getPostId());
-			if (p == null) {
-				throw new StubServer.Refused("服务不存在");
-			}
+			Posts.Post p = server.posts.post(r.getPostId());
 			if (p.uid == a.uid) {
 				throw new StubServer.Refused("不能预约自己的服务");
 			}
@@ -127,6 +115,9 @@ public class Orders {
 			Client.PbReqPostEndPostOrder r = Client.PbReqPostEndPostOrder.parseFrom(req);
 			Order o = step(r.getBaseClientInfo(), r.getOrderNumber(), BUYER, "服务还未开始", 4);
 			o.status = 5;
+			if (server.posts.posts.containsKey(o.postId)) {
+				server.posts.posts.get(o.postId).deals++;
+			}
 			tell(o, o.buyer, "结束了订单「" + o.title + "」的服务");
 			return done();
 		});
@@ -148,6 +139,14 @@ public class Orders {
 				o.commentImages.add(Client.PbImage.newBuilder().setToken(token).setSmallUrl(token).setBigUrl(token).build());
 			}
 			o.status = 6;
+			Posts.Post post = server.posts.posts.get(o.postId);
+			if (post != null) {
+				Posts.Comment c = new Posts.Comment();
+				c.uid = o.buyer;
+				c.grade = o.stars;
+				c.text = o.comment;
+				post.comments.add(c);
+			}
 			tell(o, o.buyer, "评价了订单「" + o.title + "」");
 			return done();
 		});
@@ -235,11 +234,6 @@ public class Orders {
 							.setReserveEndTime(o.endTime).setServiceAddress(o.address).setServiceType(o.serviceType)
 							.setStatus(o.status)).build();
 		});
-	}
-
-	/** The service an order is booked on, or null. */
-	public Post post(int id) {
-		return posts.get(id);
 	}
 
 	/** Files a new order under a new id and number; an auction won makes its order through this. */

@@ -275,7 +275,7 @@ public class Posts {
 				}
 				for (Store.Account a : page(people, r.getPage(), 20)) {
 					b.addPeopleList(Client.FocusListModel.newBuilder().setUid(a.uid).setTmId(a.tmId).setNickname(a.nickname)
-							.setSex(a.sex).setAge(a.age));
+							.setAvatar(a.avatar).setSex(a.sex).setAge(a.age).setIsIdentity(a.isIdentity));
 				}
 			} else if (r.getType() == Client.PbSearchType.SEARCH_TYPE_POST) {
 				List<Post> list = new ArrayList<>();

@@ -46,20 +46,21 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import backend.Orders;
+import backend.Posts;
 import backend.Store;
 
 public class OrdersTest extends ServerTest {
 	@Test
 	public void bookingReachesTheOwnersOrdersReceived() {
 		Store.Account owner = loginAs("13900000101");
-		Orders.Post p = new Orders.Post();
+		Posts.Post p = new Posts.Post();
 		p.id = 501;
 		p.uid = owner.uid;
 		p.price = 50;
 		p.serviceType = 2;
 		p.title = "上门做饭";
 		p.units = "次";
-		server.orders.posts.put(p.id, p);
+		server.posts.posts.put(p.id, p);
 		Store.Account buyer = loginAs("13900000102");
 		CheckOrderModel m = new CheckOrderModel();
 		m.setPostId(501);

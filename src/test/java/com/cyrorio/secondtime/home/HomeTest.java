@@ -169,9 +169,13 @@ public class HomeTest extends ServerTest {
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("我能·弹吉他", title(lv, 0));
 
+		backend.Auctions.Auction lesson = new backend.Auctions.Auction();
+		lesson.uid = guitar.uid;
+		lesson.title = "吉他入门课";
+		server.auctions.auctions.add(lesson);
 		a.findViewById(R.id.tvAuction).performClick();
 		a.findViewById(R.id.tvSearch).performClick();
-		waitFor(() -> rows(lv) == 0);
+		waitFor(() -> rows(lv) == 1);
 
 		java.util.List<com.cyrorio.secondtime.model.SearchLogModel> history = new com.cyrorio.secondtime.db.DbSearchHistory(a).getALLHistory();
 		assertEquals(3, history.size());

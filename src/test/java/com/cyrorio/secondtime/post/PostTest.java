@@ -216,6 +216,8 @@ public class PostTest extends ServerTest {
 		AddPostActivity_ add = open(AddPostActivity_.class, shadowOf(main).getNextStartedActivity());
 
 		// A missing title, then a missing price, are refused by the screen.
+		// The main screen's toasts would hold back this screen's.
+		com.github.johnpersano.supertoasts.SuperActivityToast.cancelAllSuperActivityToasts();
 		add.findViewById(R.id.tvConfirm).performClick();
 		waitFor(() -> shows(add.getWindow().getDecorView(), "请填写职能，亲~"));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
