@@ -3,7 +3,6 @@ package backend;
 
 import com.cyrorio.secondtime.model.Client;
 
-import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -315,7 +314,7 @@ public class Auctions {
 			o.oncePrice = String.valueOf(au.oncePrice);
 			o.address = au.serviceAddress;
 			for (String token : au.images) {
-				o.images.add(image(token));
+				o.images.add(server.store.image(token));
 			}
 			server.orders.add(o);
 			String mark = "{\"orderNumber\":\"" + o.number + "\"}";
@@ -337,25 +336,9 @@ public class Auctions {
 				.setServiceTime(au.serviceTime).setStartPrice(au.startPrice).setOncePrice(au.oncePrice)
 				.setServiceType(au.serviceType).setServiceAddress(au.serviceAddress).setAreasId(au.serviceRange);
 		for (String token : au.images) {
-			b.addImageList(image(token));
+			b.addImageList(server.store.image(token));
 		}
 		return b.build();
-	}
-
-	/** An uploaded image ("img/<name>") with the size read from its stored bytes. */
-	private Client.PbImage image(String token) {
-		int w = 1, h = 1;
-		byte[] data = server.store.images.get(token.substring(token.indexOf('/') + 1));
-		try {
-			java.awt.image.BufferedImage img = data == null ? null : javax.imageio.ImageIO.read(new ByteArrayInputStream(data));
-			if (img != null) {
-				w = img.getWidth();
-				h = img.getHeight();
-			}
-		} catch (java.io.IOException e) {
-			// unreadable: keeps 1x1
-		}
-		return Client.PbImage.newBuilder().setToken(token).setSmallUrl(token).setBigUrl(token).setWidth(w).setHeight(h).build();
 	}
 
 	/** Auctions whose title or content holds the keyword, newest first, for search (1615, Posts). */

@@ -66,7 +66,7 @@ public class Circle {
 			t.lng = r.getBaseClientInfo().getLongitude();
 			t.order = ++clock;
 			for (String token : r.getImageTokenList()) {
-				t.images.add(image(token));
+				t.images.add(server.store.image(token));
 			}
 			topics.add(t);
 			return Client.PbResDefault.newBuilder().setBaseServerInfo(StubServer.info(0, "发布成功")).build();
@@ -188,7 +188,7 @@ public class Circle {
 			e.areaId = r.getAreasId();
 			e.order = ++clock;
 			for (String token : r.getImageTokenList()) {
-				e.images.add(image(token));
+				e.images.add(server.store.image(token));
 			}
 			events.add(e);
 			return Client.PbResEventPublish.newBuilder().setBaseServerInfo(StubServer.info(0, "发布成功")).build();
@@ -373,20 +373,6 @@ public class Circle {
 					.setShareCount(t.shares).setCommentCount(t.comments.size()).addAllImageUrl(t.images));
 		}
 		return res.build();
-	}
-
-	/** An uploaded image by its token, with the size read from its bytes (0 when unreadable). */
-	private Client.PbImage image(String token) {
-		int w = 0, h = 0;
-		byte[] data = server.store.images.get(token.substring(token.lastIndexOf('/') + 1));
-		try {
-			java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
-			w = img.getWidth();
-			h = img.getHeight();
-		} catch (Exception ignored) {
-		}
-		return Client.PbImage.newBuilder().setToken(token).setSmallUrl(token).setBigUrl(token).setWidth(w)
-				.setHeight(h).build();
 	}
 
 	static <T> List<T> page(List<T> all, int page) {

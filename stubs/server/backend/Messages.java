@@ -3,13 +3,8 @@ package backend;
 
 import com.cyrorio.secondtime.model.Client;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static backend.StubServer.ok;
 
@@ -20,17 +15,11 @@ public class Messages {
 	private static final int PAGE = 10;
 	private final StubServer server;
 
-	Messages(StubServer server) throws IOException {
+	Messages(StubServer server) {
 		this.server = server;
 		Store s = server.store;
 		for (int c = 1; c < NAMES.length; c++) {
-			BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = img.getGraphics();
-			g.setColor(new java.awt.Color(COLOURS[c]));
-			g.fillRect(0, 0, 48, 48);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			s.images.put("msg" + c + ".png", out.toByteArray());
+			s.images.put("msg" + c + ".png", Store.png(48, 48, COLOURS[c]));
 		}
 		server.on(1802, req -> {
 			Store.Account a = s.user(Client.PbReqMessageGetMsgClass.parseFrom(req).getBaseClientInfo());

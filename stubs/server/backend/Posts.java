@@ -3,10 +3,6 @@ package backend;
 
 import com.cyrorio.secondtime.model.Client;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -14,8 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static backend.StubServer.ok;
 
@@ -65,7 +59,6 @@ public class Posts {
 	/** Each user's collected post ids, oldest first. */
 	public final Map<Integer, List<Integer>> collects = new HashMap<>();
 	public final List<Report> reports = new ArrayList<>();
-	private final Map<String, int[]> sizes = new HashMap<>();
 	/** Update times, in ms, kept strictly increasing. */
 	private long clock = System.currentTimeMillis();
 
@@ -73,7 +66,7 @@ public class Posts {
 		this.server = server;
 		Store s = server.store;
 		for (int i = 0; i < BANNERS.length; i++) {
-			s.images.put("banner" + i + ".png", png(720, 240, 0xFD5C58 + i * 0x2020));
+			s.images.put("banner" + i + ".png", Store.png(720, 240, 0xFD5C58 + i * 0x2020));
 		}
 		server.on(1101, req -> {
 			Client.PbReqPostFunctionList r = Client.PbReqPostFunctionList.parseFrom(req);
@@ -101,7 +94,7 @@ public class Posts {
 			for (int i = 0; i < BANNERS.length; i++) {
 				if ((int) BANNERS[i][0] == type) {
 					b.addBannerList(Client.PbBanner.newBuilder().setThingId((int) BANNERS[i][1])
-							.setImage(image("img/banner" + i + ".png")).setWebUrl((String) BANNERS[i][2]).setRemark((String) BANNERS[i][3]));
+							.setImage(server.store.image("img/banner" + i + ".png")).setWebUrl((String) BANNERS[i][2]).setRemark((String) BANNERS[i][3]));
 				}
 			}
 			return b.build();
@@ -324,22 +317,9 @@ public class Posts {
 				.setFunctionName(tagName(p.functionId)).setTitle(p.title).setContent(p.content).setServiceTime(p.serviceTime)
 				.setPrice(p.price).setUnits(p.units).setServiceType(p.serviceType).setServiceAddress(p.serviceAddress);
 		for (String token : p.images) {
-			b.addPostPicture(image(token));
+			b.addPostPicture(server.store.image(token));
 		}
 		return b.build();
-	}
-
-	/** An uploaded or catalogue image by its token, with its size read from the stored file. */
-	Client.PbImage image(String token) {
-		int[] size = sizes.computeIfAbsent(token, t -> {
-			try {
-				BufferedImage img = ImageIO.read(new ByteArrayInputStream(server.store.images.get(t.substring(t.indexOf('/') + 1))));
-				return new int[] { img.getWidth(), img.getHeight() };
-			} catch (Exception e) {
-				throw new StubServer.Refused("图片不存在：" + t);
-			}
-		});
-		return Client.PbImage.newBuilder().setToken(token).setSmallUrl(token).setBigUrl(token).setWidth(size[0]).setHeight(size[1]).build();
 	}
 
 	static String tagName(int id) {
@@ -368,19 +348,4 @@ public class Posts {
 		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + size, all.size()));
 	}
 
-	private static byte[] png(int w, int h, int rgb) {
-		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < w; x++) {
-			for (int y = 0; y < h; y++) {
-				img.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
-	}
 }

@@ -57,7 +57,7 @@ public class Profile {
 					.setFlag(me != null && me.uid == a.uid ? 1 : 0).setIsFocus(me != null && following(me.uid).contains(a.uid) ? 1 : 0)
 					.setIsIdentity(a.isIdentity).setVisitCount(info.visitCount);
 			for (String token : info.spaceImages) {
-				b.addSpaceImage(image(token));
+				b.addSpaceImage(server.store.image(token));
 			}
 			for (int uid : info.visitors) {
 				b.addVisitMem(Client.PbVisitMem.newBuilder().setUid(uid).setAvatar(s.accounts.get(uid).avatar));
@@ -212,10 +212,6 @@ public class Profile {
 		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + PAGE, all.size()));
 	}
 
-	static Client.PbImage image(String token) {
-		return Client.PbImage.newBuilder().setToken(token).setSmallUrl(token).setBigUrl(token).build();
-	}
-
 	private Client.FocusListModel person(int uid) {
 		Store.Account a = server.store.accounts.get(uid);
 		Info info = info(uid);
@@ -223,16 +219,16 @@ public class Profile {
 				.setNickname(a.nickname).setAvatar(a.avatar).setSex(a.sex).setAge(a.age)
 				.setIsIdentity(a.isIdentity).setSellerCredit(info.sellerCredit);
 		for (String token : info.spaceImages) {
-			b.addImage(image(token));
+			b.addImage(server.store.image(token));
 		}
 		return b.build();
 	}
 
-	private static Client.JobListModel model(Job job) {
+	private Client.JobListModel model(Job job) {
 		String[] names = { "", "认证通过", "审核中", "认证未通过" };
 		return Client.JobListModel.newBuilder().setJobId(job.id).setJobName(job.name).setJobTitle(job.title)
 				.setRealName(job.realName).setCertificateNumber(job.certificateNumber).setRemark(job.remark)
-				.setStatus(job.status).setStatusName(names[job.status]).setFrontPicture(image(job.front))
-				.setHandPicture(image(job.hand)).build();
+				.setStatus(job.status).setStatusName(names[job.status]).setFrontPicture(server.store.image(job.front))
+				.setHandPicture(server.store.image(job.hand)).build();
 	}
 }

@@ -77,6 +77,37 @@ public class Store {
 		a.token = UUID.randomUUID().toString();
 	}
 
+	/** A plain one-colour PNG, for the catalogue pictures the stand-in serves. */
+	static byte[] png(int w, int h, int rgb) {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = img.getGraphics();
+		g.setColor(new java.awt.Color(rgb));
+		g.fillRect(0, 0, w, h);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(img, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	/** A stored image ("img/<name>") with the size read from its bytes; 1x1 when unreadable. */
+	Client.PbImage image(String token) {
+		int w = 1, h = 1;
+		byte[] data = images.get(token.substring(token.lastIndexOf('/') + 1));
+		try {
+			java.awt.image.BufferedImage img = data == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+			if (img != null) {
+				w = img.getWidth();
+				h = img.getHeight();
+			}
+		} catch (java.io.IOException e) {
+			// unreadable: keeps 1x1
+		}
+		return Client.PbImage.newBuilder().setToken(token).setSmallUrl(token).setBigUrl(token).setWidth(w).setHeight(h).build();
+	}
+
 	String saveImage(byte[] data) {
 		String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
 		images.put(name, data);

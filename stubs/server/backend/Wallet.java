@@ -45,17 +45,11 @@ public class Wallet {
 	private final List<String> winners = new ArrayList<>();
 	private final Random random = new Random();
 
-	Wallet(StubServer server) throws java.io.IOException {
+	Wallet(StubServer server) {
 		this.server = server;
 		Store s = server.store;
 		for (int p : LOGOS) {
-			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = img.getGraphics();
-			g.setColor(new java.awt.Color(0xFD5C58 + p * 0x100));
-			g.fillRect(0, 0, 120, 120);
-			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(img, "png", png);
-			s.images.put("prize" + p + ".png", png.toByteArray());
+			s.images.put("prize" + p + ".png", Store.png(120, 120, 0xFD5C58 + p * 0x100));
 		}
 		server.on(1616, req -> {
 			Client.PbReqFossaGeneralJournal r = Client.PbReqFossaGeneralJournal.parseFrom(req);
