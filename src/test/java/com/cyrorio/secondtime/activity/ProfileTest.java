@@ -14,8 +14,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import backend.Auctions;
+import backend.Circle;
+import backend.Orders;
+import backend.Posts;
 import backend.Profile;
 import backend.Store;
 import cn.sharesdk.framework.ShareSDK;
@@ -271,6 +277,53 @@ public class ProfileTest extends ServerTest {
 			assertEquals(TaListActivity_.class.getName(), it.getComponent().getClassName());
 			assertEquals(flag, it.getIntExtra("flag", 0));
 			assertEquals(her.uid, it.getIntExtra("userId", 0));
+		}
+	}
+
+	@Test
+	public void zoneListsShowTheUsersItems() {
+		Store.Account her = loginAs("13800001110");
+		Posts.Post post = new Posts.Post();
+		post.id = 90001;
+		post.uid = her.uid;
+		post.title = "她的服务";
+		server.posts.posts.put(post.id, post);
+		Auctions.Auction au = new Auctions.Auction();
+		au.id = 90002;
+		au.uid = her.uid;
+		au.title = "她的竞拍";
+		server.auctions.auctions.add(au);
+		Circle.Topic topic = new Circle.Topic();
+		topic.id = 90003;
+		topic.uid = her.uid;
+		topic.content = "她的话题";
+		topic.createTime = "2024-01-01 10:00";
+		server.circle.topics.add(topic);
+		Circle.Event event = new Circle.Event();
+		event.id = 90004;
+		event.uid = her.uid;
+		event.title = "她的活动";
+		event.content = event.address = event.units = "";
+		event.eventTime = event.endTime = "2024-1-1 10:00";
+		server.circle.events.add(event);
+		Orders.Order order = server.orders.add(new Orders.Order());
+		order.seller = her.uid;
+		order.status = 6;
+		order.comment = "她的评价";
+		order.commentDate = "2024-01-01";
+		loginAs("13800001111");
+
+		FriendZoneActivity_ zone = open(FriendZoneActivity_.class, FriendZoneActivity_.intent(ctx()).userId(her.uid).get());
+		waitFor(() -> zone.findViewById(R.id.svMain).getVisibility() == View.VISIBLE);
+		int[] lists = { R.id.tvService, R.id.tvAuciton, R.id.tvToic, R.id.tvActivity, R.id.tvCommentCount };
+		String[] seeded = { "我能·她的服务", "竞拍：她的竞拍", topic.content, event.title, order.comment };
+		for (int flag = 1; flag <= 5; flag++) {
+			zone.findViewById(lists[flag - 1]).performClick();
+			TaListActivity_ ta = next(zone, TaListActivity_.class);
+			ListView lv = ta.lvMain.getListView();
+			Adapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+			waitFor(() -> rows.getCount() == 1);
+			assertTrue(seeded[flag - 1], shows(rows.getView(0, null, lv), seeded[flag - 1]));
 		}
 	}
 
