@@ -56,6 +56,14 @@ public class Profile {
 					.setAge(a.age).setBuyerCredit(info.buyerCredit).setSellerCredit(info.sellerCredit)
 					.setFlag(me != null && me.uid == a.uid ? 1 : 0).setIsFocus(me != null && following(me.uid).contains(a.uid) ? 1 : 0)
 					.setIsIdentity(a.isIdentity).setVisitCount(info.visitCount);
+			int stars = 0;
+			for (Orders.Order o : server.orders.orders) {
+				if (o.seller == a.uid && o.comment != null) {
+					b.setCommentCount(b.getCommentCount() + 1);
+					stars += o.stars;
+				}
+			}
+			b.setGrade(b.getCommentCount() == 0 ? 0 : (float) stars / b.getCommentCount());
 			for (String token : info.spaceImages) {
 				b.addSpaceImage(server.store.image(token));
 			}
