@@ -100,6 +100,8 @@ public class Orders {
 				seller.money += o.deposit;
 				Auctions.unfreeze(seller, o.sellerDeposit);
 			}
+			server.wallet.record(a.uid, -o.lastPrice, "订单支付「" + o.title + "」");
+			server.wallet.record(seller.uid, o.lastPrice, "订单收入「" + o.title + "」");
 			o.status = 3;
 			tell(o, o.buyer, "已支付订单「" + o.title + "」");
 			return done();

@@ -220,6 +220,7 @@ public class OrdersTest extends ServerTest {
 		assertEquals(3, o.status);
 		assertEquals(30, buyer.money);
 		assertEquals(120, seller.money);
+		assertTrue(server.wallet.bills.stream().anyMatch(b -> b.uid == buyer.uid && b.amount == -120));
 		assertTrue(told(seller, o));
 		shadowOf(detail).receiveResult(next, 200, null);
 		assertEquals("待开始", text(detail, R.id.tvState));
