@@ -125,7 +125,8 @@ public class WalletTest extends ServerTest {
 		PayTask.setPaidForTest(true);
 		try {
 			ok.performClick();
-			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cyrorio.secondtime.view.SingleDialog
+					&& ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			PayTask.setPaidForTest(false);
 		}
