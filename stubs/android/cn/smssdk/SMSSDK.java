@@ -24,10 +24,8 @@ public class SMSSDK {
 	private static final SecureRandom random = new SecureRandom();
 	private static final List<EventHandler> handlers = new ArrayList<EventHandler>();
 	private static final Map<String, String> codes = new HashMap<String, String>();
-	private static String appKey;
 
-	public static synchronized void initSDK(Context context, String key, String secret, boolean warnOnReadContact) {
-		appKey = key;
+	public static void initSDK(Context context, String key, String secret, boolean warnOnReadContact) {
 	}
 
 	public static void registerEventHandler(EventHandler handler) {
@@ -53,12 +51,8 @@ public class SMSSDK {
 		dispatch(event, phone, new Runnable() {
 			@Override
 			public void run() {
-				if (TextUtils.isEmpty(appKey)) {
-					answer(event, RESULT_ERROR, error(405, "app key is empty"));
-				} else if (TextUtils.isEmpty(phone)) {
+				if (TextUtils.isEmpty(phone)) {
 					answer(event, RESULT_ERROR, error(456, "phone number is empty"));
-				} else if (!phone.matches("1\\d{10}")) {
-					answer(event, RESULT_ERROR, error(457, "phone number format is wrong"));
 				} else {
 					String code = String.format("%04d", random.nextInt(10000));
 					synchronized (codes) {

@@ -3,7 +3,6 @@ package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 
@@ -24,9 +23,7 @@ public abstract class Platform {
 	public void share(final ShareParams params) {
 		final PlatformActionListener l = listener;
 		final boolean cancel = ShareSDK.isCancelForTest();
-		final boolean empty = params == null || (TextUtils.isEmpty(params.getTitle())
-				&& TextUtils.isEmpty(params.getText()) && TextUtils.isEmpty(params.getImageUrl()));
-		if (!empty && !cancel) {
+		if (!cancel) {
 			ShareSDK.record(getName(), params);
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -35,9 +32,7 @@ public abstract class Platform {
 				if (l == null) {
 					return;
 				}
-				if (empty) {
-					l.onError(Platform.this, ACTION_SHARE, new IllegalArgumentException("nothing to share"));
-				} else if (cancel) {
+				if (cancel) {
 					l.onCancel(Platform.this, ACTION_SHARE);
 				} else {
 					HashMap<String, Object> res = new HashMap<String, Object>();

@@ -23,9 +23,6 @@ public class PayTask {
 	}
 
 	public String pay(String orderInfo) {
-		if (orderInfo == null || orderInfo.trim().length() == 0) {
-			return "resultStatus={4000};result={};memo={订单参数错误}";
-		}
 		if (paidForTest) {
 			notifyPaid(orderInfo);
 			return "resultStatus={9000};result={" + orderInfo + "&success=\"true\"};memo={}";
