@@ -45,6 +45,12 @@ public abstract class ServerTest {
 		SuperToast.cancelAllSuperToasts();
 	}
 
+	private static boolean holds(BooleanSupplier condition) {
+		synchronized (server.store) {
+			return condition.getAsBoolean();
+		}
+	}
+
 	/** Makes an account on the stand-in and logs the app in as it, as LoginActivity saves it. */
 	public static Store.Account loginAs(String phone) {
 		Store.Account a = server.store.account(phone);
@@ -64,10 +70,13 @@ public abstract class ServerTest {
 		return a;
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Runs the main looper until the condition holds; fails after ten seconds. The condition is
+	 * read under the stand-in's lock, so it never sees a request half handled.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out");
 			}

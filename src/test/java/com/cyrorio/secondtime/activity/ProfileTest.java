@@ -243,11 +243,7 @@ public class ProfileTest extends ServerTest {
 		assertEquals(her.nickname, text(zone, R.id.tvName));
 		assertEquals(View.VISIBLE, zone.findViewById(R.id.ivLike).getVisibility());
 		zone.findViewById(R.id.ivLike).performClick();
-		waitFor(() -> {
-			synchronized (server.store) {
-				return server.store.messages.stream().anyMatch(x -> x.uid == her.uid && x.sendUid == me.uid);
-			}
-		});
+		waitFor(() -> server.store.messages.stream().anyMatch(x -> x.uid == her.uid && x.sendUid == me.uid));
 		assertTrue(server.profile.following(me.uid).contains(her.uid));
 		Store.Message m = server.store.messages.get(server.store.messages.size() - 1);
 		assertEquals(her.uid, m.uid);
