@@ -299,6 +299,7 @@ public class Auctions {
 			}
 			Orders.Order o = new Orders.Order();
 			o.kind = Orders.AUCTION;
+			o.status = 2;
 			o.buyer = top.uid;
 			o.seller = au.uid;
 			o.lastPrice = top.money;

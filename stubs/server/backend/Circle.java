@@ -360,8 +360,9 @@ public class Circle {
 	}
 
 	private Client.PbEventUserInfo userInfo(int uid) {
-		return Client.PbEventUserInfo.newBuilder().setUid(uid).setNickname(server.store.accounts.get(uid).nickname)
-				.setAvatar("").build();
+		Store.Account a = server.store.accounts.get(uid);
+		return Client.PbEventUserInfo.newBuilder().setUid(uid).setNickname(a.nickname).setAvatar(a.avatar)
+				.setIsIdentity(a.isIdentity).build();
 	}
 
 	private Client.PbResTopicGetList topicList(List<Topic> list, Client.PbBaseClientInfo info) {

@@ -47,7 +47,8 @@ public class Users {
 			s.openSession(a);
 			return Client.PbResUserLogin.newBuilder().setBaseServerInfo(ok()).setToken(a.token)
 					.setSessionId(a.session).setUid(a.uid).setTmId(a.tmId).setNickname(a.nickname)
-					.setSex(a.sex).setAge(a.age).setIsPayPassword(a.payPassword.isEmpty() ? 0 : 1).build();
+					.setAvatar(a.avatar).setSex(a.sex).setAge(a.age).setIsPayPassword(a.payPassword.isEmpty() ? 0 : 1)
+					.setIsIdentity(a.isIdentity).build();
 		});
 		server.on(1003, req -> {
 			s.user(Client.PbReqUserLogout.parseFrom(req).getBaseClientInfo()).session = null;

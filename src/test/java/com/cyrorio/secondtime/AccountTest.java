@@ -19,12 +19,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.cyrorio.secondtime.activity.AddAuctionActivity_;
 import com.cyrorio.secondtime.activity.ChangePasswordActivity_;
 import com.cyrorio.secondtime.activity.ChangePayPasswordActivity_;
 import com.cyrorio.secondtime.activity.CreatePayPasswordActivity_;
 import com.cyrorio.secondtime.activity.ForgetPasswordActivity_;
 import com.cyrorio.secondtime.activity.ForgetPasswordConfirmActivity_;
 import com.cyrorio.secondtime.activity.LoginActivity_;
+import com.cyrorio.secondtime.activity.MainActivity_;
 import com.cyrorio.secondtime.activity.RegistActivity_;
 import com.cyrorio.secondtime.activity.SettingActivity_;
 import com.cyrorio.secondtime.core.AppContext;
@@ -151,6 +153,8 @@ public class AccountTest extends ServerTest {
 	@Test
 	public void loginSavesAccountAndStartsPushAndPolling() {
 		Store.Account a = server.store.addAccount("13900000003", "secret1", "小明");
+		a.isIdentity = 1;
+		a.avatar = "img/face.png";
 		LoginActivity_ login = open(LoginActivity_.class, new GoPage().goLogin(app()));
 		type(login, R.id.etAccount, "13900000003");
 		type(login, R.id.etPw, "wrong1");
@@ -175,6 +179,11 @@ public class AccountTest extends ServerTest {
 		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		Intent polled = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(PollingService.class.getName(), polled.getComponent().getClassName());
+		assertEquals("img/face.png", info.getHeadUrl());
+		// A verified user gets past the identity check to the publish form.
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		AuctionTest.hall(main).getView().findViewById(R.id.tvJoin).performClick();
+		assertEquals(AddAuctionActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		// The next start fills in the account.
 		assertEquals("13900000003", ((EditText) open(LoginActivity_.class, new GoPage().goLogin(app()))
 				.findViewById(R.id.etAccount)).getText().toString());

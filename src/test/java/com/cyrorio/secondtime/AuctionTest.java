@@ -24,6 +24,7 @@ import com.cyrorio.secondtime.activity.FriendZoneActivity_;
 import com.cyrorio.secondtime.activity.MainActivity_;
 import com.cyrorio.secondtime.activity.MyRobActivity_;
 import com.cyrorio.secondtime.activity.MyRobOrderActivity_;
+import com.cyrorio.secondtime.activity.PayPasswordActivity_;
 import com.cyrorio.secondtime.activity.SelectHallAbilityActivity_;
 import com.cyrorio.secondtime.api.Api;
 import com.cyrorio.secondtime.api.DataCallback;
@@ -31,6 +32,7 @@ import com.cyrorio.secondtime.core.AppContext;
 import com.cyrorio.secondtime.fragment.AuctionFragment;
 import com.cyrorio.secondtime.model.Client;
 import com.cyrorio.secondtime.pullweb.GroupWeb;
+import com.cyrorio.secondtime.view.passwordview.GridPasswordView;
 import com.cyrorio.secondtime.view.PullDownView;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.google.protobuf.MessageLite;
@@ -346,19 +348,24 @@ public class AuctionTest extends ServerTest {
 	}
 
 	@Test
-	public void endedAuctionMakesOrderForTopBidderAndReturnsOtherDeposits() throws Exception {
+	public void endedAuctionMakesOrderForTopBidderWhoPaysTheDifference() throws Exception {
 		Store.Account owner = user("13900000031", 1000), loser = user("13900000032", 1000), winner = user("13900000033", 1000);
+		winner.payPassword = "135790";
+		AppContext.getInstance().getInfoutil().saveIsSetPay(true);
 		Auctions.Auction au = publish(owner, 302, 1, 100), unsold = publish(owner, 302, 1, 100);
+		MyRobOrderActivity_ orders;
+		ListView list;
 		server.auctions.shift = au.startTime - System.currentTimeMillis() / 1000 + 60;
 		try {
 			bid(loser, au, 20);
-			bid(winner, au, 30);
-			server.auctions.shift = au.endTime - System.currentTimeMillis() / 1000 + 1;
 			AuctionDetailActivity_ detail = Robolectric.buildActivity(AuctionDetailActivity_.class,
 					AuctionDetailActivity_.intent(RuntimeEnvironment.getApplication()).auctionId(au.id).get()).setup().get();
-			waitFor(() -> ((TextView) detail.findViewById(R.id.tvTimeCount)).getText().toString().equals("竞拍已结束"));
-			MyRobOrderActivity_ orders = Robolectric.buildActivity(MyRobOrderActivity_.class).setup().get();
-			ListView list = ((PullDownView) orders.findViewById(R.id.lvMain)).getListView();
+			waitFor(() -> bids(detail).getAdapter().getCount() == 3);
+			pay(detail, "30");
+			waitFor(() -> bids(detail).getAdapter().getCount() == 4);
+			server.auctions.shift = au.endTime - System.currentTimeMillis() / 1000 + 1;
+			orders = Robolectric.buildActivity(MyRobOrderActivity_.class).setup().get();
+			list = ((PullDownView) orders.findViewById(R.id.lvMain)).getListView();
 			waitFor(() -> list.getAdapter().getCount() == 3);
 		} finally {
 			server.auctions.shift = 0;
@@ -376,6 +383,18 @@ public class AuctionTest extends ServerTest {
 			assertTrue(server.store.messages.stream().anyMatch(m -> m.uid == a.uid && m.jumpType == 2
 					&& m.mark.equals("{\"orderNumber\":\"" + o.number + "\"}")));
 		}
+
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("补齐差价", ((TextView) row.findViewById(R.id.tv1)).getText().toString());
+		row.findViewById(R.id.tv1).performClick();
+		Intent request = shadowOf(orders).getNextStartedActivityForResult().intent;
+		PayPasswordActivity_ pay = Robolectric.buildActivity(PayPasswordActivity_.class, request).setup().get();
+		((GridPasswordView) pay.findViewById(R.id.pswView)).setPassword("135790");
+		waitFor(pay::isFinishing);
+		assertEquals(3, o.status);
+		assertEquals(850, winner.money);
+		assertEquals(0, winner.freezeMoney);
+		assertEquals(1150, owner.money);
 	}
 
 	@Test
