@@ -59,6 +59,10 @@ public class MessagesTest extends ServerTest {
 		assertEquals(MyMsgListActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals(Store.CLASS_ORDER, next.getIntExtra("classId", 0));
 		assertEquals("订单消息", next.getStringExtra("title"));
+
+		lv.performItemClick(row(lv, 2), 3, 2);
+		MyMsgListActivity_ cleared = open(MyMsgListActivity_.class, shadowOf(a).getNextStartedActivity());
+		waitFor(() -> AuctionTest.shows(cleared.findViewById(R.id.card_container), "暂无您的" + text(row(lv, 2), R.id.tvTypeName)));
 	}
 
 	@Test

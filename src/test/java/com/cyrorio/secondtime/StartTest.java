@@ -15,6 +15,7 @@ import com.cyrorio.secondtime.view.NoScrollViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,6 +52,16 @@ public class StartTest extends ServerTest {
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			server.store.minimumVersion = "1.0";
+		}
+	}
+
+	@Test
+	public void imageIdsWrittenAsNumbersNameTheirPictures() {
+		// GuidePageActivity's four pages, then CardGameItem's turned card and its two backs.
+		int[] ids = { 2130903070, 2130903071, 2130903072, 2130903073, 2130903043, 2130903063, 2130903271 };
+		String[] names = { "guide_1", "guide_2", "guide_3", "guide_4", "getaward", "card_back_0", "card_back_1" };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(names[i], RuntimeEnvironment.getApplication().getResources().getResourceEntryName(ids[i]));
 		}
 	}
 }
