@@ -24,6 +24,7 @@ import com.cyrorio.secondtime.activity.FriendZoneActivity_;
 import com.cyrorio.secondtime.activity.MainActivity_;
 import com.cyrorio.secondtime.activity.MyRobActivity_;
 import com.cyrorio.secondtime.activity.MyRobOrderActivity_;
+import com.cyrorio.secondtime.activity.MyWalletActivity_;
 import com.cyrorio.secondtime.activity.PayPasswordActivity_;
 import com.cyrorio.secondtime.activity.SelectHallAbilityActivity_;
 import com.cyrorio.secondtime.api.Api;
@@ -332,6 +333,36 @@ public class AuctionTest extends ServerTest {
 		ShareSDK.Shared shared = ShareSDK.getSharedForTest().get(ShareSDK.getSharedForTest().size() - 1);
 		assertTrue(shared.params.getTitle().contains("唱歌"));
 		assertTrue(shared.params.getUrl().contains("/auctionId/" + au.id + "/tmId/"));
+	}
+
+	@Test
+	public void bidShortOfMoneyOffersTheWalletAndReadsItsBalance() throws Exception {
+		Auctions.Auction au = publish(user("13900000024", 1000), 301, 0, 300);
+		Store.Account me = user("13900000025", 150);
+		server.auctions.shift = au.startTime - System.currentTimeMillis() / 1000 + 60;
+		try {
+			AuctionDetailActivity_ detail = Robolectric.buildActivity(AuctionDetailActivity_.class,
+					AuctionDetailActivity_.intent(RuntimeEnvironment.getApplication()).auctionId(au.id).get()).setup().get();
+			waitFor(() -> ((TextView) detail.findViewById(R.id.tvAction)).getText().toString().equals("竞拍：唱歌"));
+			detail.findViewById(R.id.tvPay).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			ok(dialog);
+			assertTrue(dialog.isShowing());
+			assertTrue(((TextView) dialog.findViewById(R.id.tvContent)).getText().toString().contains("余额不足"));
+			ok(dialog);
+			Intent request = shadowOf(detail).getNextStartedActivityForResult().intent;
+			me.money = 1000;
+			MyWalletActivity_ wallet = Robolectric.buildActivity(MyWalletActivity_.class, request).setup().get();
+			waitFor(() -> shows(wallet.findViewById(R.id.tvCanUseMoney), "1000"));
+			wallet.findViewById(R.id.btnModelBack).performClick();
+			assertTrue(wallet.isFinishing());
+			shadowOf(detail).receiveResult(request, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
+			detail.findViewById(R.id.tvPay).performClick();
+			ok(ShadowDialog.getLatestDialog());
+			assertEquals(AuctionPayActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.auctions.shift = 0;
+		}
 	}
 
 	static ListView bids(AuctionDetailActivity_ detail) {

@@ -239,17 +239,21 @@ public class EventsTest extends ServerTest {
 	public void myCreatedAndJoinedEvents() {
 		Store.Account me = loginAs("13820000009");
 		Circle.Event mine = event(me, "我发起的活动", 110101, "2030-05-01 10:00", 1);
+		event(me, "较新的活动", 110101, "2030-05-01 10:00", 3);
 		event(account("13820000010"), "我参加的活动", 110101, "2030-05-01 10:00", 2).joiners.add(me.uid);
 		MyActivity_ a = Robolectric.buildActivity(MyActivity_.class, MyActivity_.intent(ctx()).get()).setup().get();
 		ListView created = ((PullDownView) fragment(a.getSupportFragmentManager(), MyCreateActivityFragment.class)
 				.getView().findViewById(R.id.lvMain)).getListView();
-		waitFor(() -> texts(created, R.id.tvTitle).equals(List.of("我发起的活动")));
+		waitFor(() -> texts(created, R.id.tvTitle).equals(List.of("较新的活动", "我发起的活动")));
 
-		View refresh = row(created, 0).findViewById(R.id.ivRefresh);
+		View refresh = row(created, 1).findViewById(R.id.ivRefresh);
 		assertEquals(View.VISIBLE, refresh.getVisibility());
 		refresh.performClick();
 		waitFor(() -> shows(a, "刷新活动成功"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), mine.refreshDay);
+		assertEquals(List.of("我发起的活动", "较新的活动"), texts(created, R.id.tvTitle));
+		created.performItemClick(row(created, 0), 1, 0);
+		assertEquals(mine.id, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		row(created, 0).findViewById(R.id.ivRefresh).performClick();
 		waitFor(() -> shows(a, "一天只能刷新一次"));

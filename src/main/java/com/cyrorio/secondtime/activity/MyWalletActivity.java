@@ -3,6 +3,7 @@ package com.cyrorio.secondtime.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,6 +112,19 @@ public class MyWalletActivity extends ModelActivity implements DataCallback {
         // Passes the usable balance from the last reply. Before the first reply arrives it is
         // still 0.
         page.goGetCashActivity(this, moneyCanUse, 200);
+    }
+
+    @Click
+    void btnModelBack() {
+        goBack();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            goBack();
+        }
+        return false;
     }
 
     void goBack() {

@@ -15,9 +15,7 @@ import com.cyrorio.secondtime.adapter.SearchYueAdapter;
 import com.cyrorio.secondtime.api.Api;
 import com.cyrorio.secondtime.api.DataCallback;
 import com.cyrorio.secondtime.core.AppContext;
-import com.cyrorio.secondtime.db.DbSearchHistory;
 import com.cyrorio.secondtime.model.Client;
-import com.cyrorio.secondtime.model.SearchLogModel;
 import com.cyrorio.secondtime.modelactivity.ModelActivity;
 import com.cyrorio.secondtime.util.AllUtil;
 import com.cyrorio.secondtime.util.GetWindowSize;
@@ -235,10 +233,6 @@ public class SearchActivity extends ModelActivity implements DataCallback,
         if (AllUtil.matchEditText(etSearch)) {
             AllUtil.tip(this, "关键字、亲~");
         } else {
-            SearchLogModel log = new SearchLogModel();
-            log.setId(String.valueOf(System.currentTimeMillis()));
-            log.setKeyWord(AllUtil.getText(etSearch));
-            new DbSearchHistory(this).addAddress(log);
             postData();
             SoftKey.closeSoft(etSearch, this);
         }

@@ -230,12 +230,13 @@ public class MyCreateActivityFragment extends BaseFragment implements
 					lvMain.getListView().setSelection(0);
 			}
 			if (type.equals("refresh")) {
-				// The refreshed activity moves to the top of activityList. An item already at
-				// position 0 needs no move.
+				// The refreshed activity moves to the top of activityList and dataList. An item
+				// already at position 0 needs no move.
 				if (actionPosition != 0) {
 					ActivityModel temp = activityList.get(actionPosition);
 					activityList.remove(actionPosition);
 					activityList.add(0, temp);
+					dataList.add(0, dataList.remove(actionPosition));
 					adapter.updata(activityList, dataList, this, options,
 							options2, imageWidth);
 				}

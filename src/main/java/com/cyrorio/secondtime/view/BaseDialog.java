@@ -95,14 +95,14 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The listener runs before dismiss, so it can still read dialog state.
+		// The dialog is dismissed before the listener runs, so the listener may show it again.
 		case R.id.tvLeft:
-			baseListener.onCancelClick(this.Tag);
 			this.dismiss();
+			baseListener.onCancelClick(this.Tag);
 			break;
 		case R.id.tvRight:
-			baseListener.onOkClick(this.Tag);
 			this.dismiss();
+			baseListener.onOkClick(this.Tag);
 			break;
 		default:
 			break;

@@ -176,10 +176,5 @@ public class HomeTest extends ServerTest {
 		a.findViewById(R.id.tvAuction).performClick();
 		a.findViewById(R.id.tvSearch).performClick();
 		waitFor(() -> rows(lv) == 1);
-
-		java.util.List<com.cyrorio.secondtime.model.SearchLogModel> history = new com.cyrorio.secondtime.db.DbSearchHistory(a).getALLHistory();
-		assertEquals(3, history.size());
-		assertEquals("吉他", history.get(0).getKeyWord());
-		assertEquals("小王", history.get(2).getKeyWord());
 	}
 }
