@@ -95,12 +95,12 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The dialog is dismissed before the listener runs, so the listener may show it again.
 		case R.id.tvLeft:
-			this.dismiss();
 			baseListener.onCancelClick(this.Tag);
+			this.dismiss();
 			break;
 		case R.id.tvRight:
+			// Dismissed before onOkClick, so the listener may show the dialog again.
 			this.dismiss();
 			baseListener.onOkClick(this.Tag);
 			break;
