@@ -47,17 +47,19 @@ public class AActivity extends ModelActivity {
         // A transparent selector hides the pressed-row highlight.
         lvMain.getRefreshableView().setSelector(getResources().getDrawable(R.color.full_transparent));
         // OnRefreshListener2 gives pull-down and pull-up separate callbacks. Here each one only
-        // shows a tip.
+        // shows a tip and marks the refresh complete.
         lvMain.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 AllUtil.tip(AActivity.this, "refreshing...");
+                refreshView.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh
             (PullToRefreshBase refreshView) {
                 AllUtil.tip(AActivity.this, "load more...");
+                refreshView.onRefreshComplete();
             }
         });
         lvMain.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
