@@ -254,6 +254,10 @@ public class AddCommentActivity extends ModelActivity implements EditUserInfoIma
     @Override
     public void uploadFailed(String strdata, String type, int index) {
         AllUtil.tip(this, "上传图片失败");
+        //图片逐个上传
+        if (type.equals("newimage") && currentIndex != targeturlList.size()) {
+            Api.getInstance(this).uploadImage(targeturlList.get(currentIndex), this, currentIndex++, "newimage", true);
+        }
     }
 
     @Click
