@@ -286,7 +286,7 @@ public class AddPostActivity extends ModelActivity implements EditUserInfoImageA
 			}
 			// Uploads run one at a time. Each success starts the next until currentIndex reaches
 			// the list size. currentIndex++ sends the current index and then advances it. A failed
-			// upload does not start the next one.
+			// upload starts the next one too.
 			if(currentIndex!=targeturlList.size()){
 				Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), this, currentIndex++,"newimage", true);
 			}
@@ -296,6 +296,9 @@ public class AddPostActivity extends ModelActivity implements EditUserInfoImageA
 	@Override
 	public void uploadFailed(String strdata, String method, int index) {
 		ShowSuperActivityToast(this, "上传图片失败" , 0, SuperToast.Background.GRAY);
+		if(method.equals("newimage") && currentIndex!=targeturlList.size()){
+			Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), this, currentIndex++,"newimage", true);
+		}
 	}
 
 	@Override
@@ -427,7 +430,9 @@ public class AddPostActivity extends ModelActivity implements EditUserInfoImageA
 			}
 			// Starts the upload chain at currentIndex, which selectFromAlbum or selectFromCammera
 			// reset to 0. uploadSuccess continues the chain.
-			Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddPostActivity.this, currentIndex++,"newimage", true);
+			if(targeturlList.size()>0){
+				Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddPostActivity.this, currentIndex++,"newimage", true);
+			}
 		}
 		
 		@Override
