@@ -199,6 +199,9 @@ public class AddTopicActivity extends ModelActivity implements EditUserInfoImage
     @Override
     public void uploadFailed(String strdata, String type, int index) {
         ShowSuperActivityToast(this, "上传图片失败", 0, SuperToast.Background.GRAY);
+        if (type.equals("newimage") && currentIndex != targeturlList.size()) {
+            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), this, currentIndex++, "newimage", true);
+        }
     }
 
     @Click
@@ -259,7 +262,9 @@ public class AddTopicActivity extends ModelActivity implements EditUserInfoImage
                     }
                 }
             }
-            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddTopicActivity.this, currentIndex++, "newimage", true);
+            if (currentIndex < targeturlList.size()) {
+                Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddTopicActivity.this, currentIndex++, "newimage", true);
+            }
         }
 
         @Override
