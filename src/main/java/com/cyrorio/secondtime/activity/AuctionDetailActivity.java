@@ -150,6 +150,8 @@ public class AuctionDetailActivity extends ModelActivity implements BaseDialog.B
 
     private boolean isSart = false;
 
+    private CountDownUitl countDownUitl;
+
     public int WITH = 50;
     public int HEIGHT = 50;
 
@@ -300,6 +302,9 @@ public class AuctionDetailActivity extends ModelActivity implements BaseDialog.B
                 break;
 
             case 2://举报
+                if (dataModel == null) {
+                    break;
+                }
                 Client.PbReqHomeReport.Builder builder3 = Client.PbReqHomeReport.newBuilder();
                 builder3.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
                 builder3.setReportType(Client.ReportType.REPORT_TYPE_POST);
@@ -471,8 +476,10 @@ public class AuctionDetailActivity extends ModelActivity implements BaseDialog.B
                             totalTime = endTime - now;
                             totalTime = totalTime * 1000;
 
-                            CountDownUitl countDownUitl = new CountDownUitl(totalTime, this);
-                            countDownUitl.start();
+                            if (countDownUitl == null) {
+                                countDownUitl = new CountDownUitl(totalTime, this);
+                                countDownUitl.start();
+                            }
 
                         } else {
 
@@ -622,7 +629,8 @@ public class AuctionDetailActivity extends ModelActivity implements BaseDialog.B
     public void dataFailed(byte[] b, String type) {
         try {
 
-            if (type.equals("data")) {
+            if (type.equals("data") && pageIndex > 1) {
+                pageIndex--;
             }
 
             if (type.equals("pay")) {
@@ -726,6 +734,9 @@ public class AuctionDetailActivity extends ModelActivity implements BaseDialog.B
 
     @Click
     void logo() {
+        if (dataModel == null) {
+            return;
+        }
         List<String> temp = new ArrayList<String>();
         temp.add(dataModel.getAvatar());
         page.goBigImage(this, temp, 0);
@@ -779,6 +790,9 @@ public class AuctionDetailActivity extends ModelActivity implements BaseDialog.B
 
     @Override
     public void shareType(int tag) {
+        if (dataModel == null) {
+            return;
+        }
 
         switch (tag) {
             // Tags 100 to 500 choose WeChat, Moments, Weibo, QQ and QZone. Each uses the first
