@@ -203,7 +203,7 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
                         break;
                     case 2:
                         builder.setSortField(Client.PbAuctionSortField.AUCTION_FIGHT_COUNT);
-                        builder.setSortType(Client.PbSignSortType.SORT_TYPE_ASC);
+                        builder.setSortType(Client.PbSignSortType.SORT_TYPE_DESC);
                         break;
                     default:
                         break;
@@ -319,6 +319,7 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
         priceType = pos + 1;
         // Clears the hot sort so that the price sort is the one that applies.
         hotType = 0;
+        pageIndex = 1;
         postData();
     }
 
@@ -335,6 +336,7 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
             hotType = 2;
         }
         priceType = 0;
+        pageIndex = 1;
         postData();
     }
 
@@ -349,6 +351,7 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
         if (str.equals("男神")) {
             sexType = 1;
         }
+        pageIndex = 1;
         postData();
     }
 
@@ -363,6 +366,7 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
                 if (pageIndex == 1) {
                     dataList.clear();
                     isLoadEnd = false;
+                    pullScroll.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 List<Client.PostAuctionListModel> temp = model.getAuctionListList();
 
@@ -384,6 +388,9 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
             }
 
         } catch (InvalidProtocolBufferException e) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             e.printStackTrace();
         }
     }
@@ -391,6 +398,12 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
     @Override
     public void dataFailed(byte[] data, String type) {
         pullScroll.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        if (data == null) {
+            return;
+        }
         try {
             // The error body is parsed as the same response type so that the server's message can
             // be shown.
