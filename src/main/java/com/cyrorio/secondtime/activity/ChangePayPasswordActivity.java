@@ -38,11 +38,11 @@ public class ChangePayPasswordActivity extends ModelActivity implements DataCall
         etPw.setKeyListener(DigitsKeyListener.getInstance(digits));
         etPwAgain.setKeyListener(DigitsKeyListener.getInstance(digits));
         etPwAgain.setInputType(InputType.TYPE_CLASS_NUMBER
-                | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         etPw.setInputType(InputType.TYPE_CLASS_NUMBER
-                | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         etOldPw.setInputType(InputType.TYPE_CLASS_NUMBER
-                | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         InputFilter[] filters= {new InputFilter.LengthFilter(6)};
         etOldPw.setFilters(filters);
         etPw.setFilters(filters);
