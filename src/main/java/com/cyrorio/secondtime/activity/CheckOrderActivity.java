@@ -130,7 +130,7 @@ public class CheckOrderActivity extends ModelActivity implements DataCallback, B
     }
     @Click
     void tvGo(){
-        etAddress.setEnabled(false);
+        etAddress.setEnabled(true);
     }
 
     @Click
