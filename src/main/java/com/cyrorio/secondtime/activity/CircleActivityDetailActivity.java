@@ -163,8 +163,8 @@ public class CircleActivityDetailActivity extends ModelActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume reloads the detail using the current pageIndex.
-		postData(1);
+		// Every resume reloads the detail from page 1.
+		onRefresh();
 	}
 
 	private void initList() {
@@ -369,9 +369,13 @@ public class CircleActivityDetailActivity extends ModelActivity implements
 				}
 				// A page holds at most 20 comments, so a shorter page marks the last one. After
 				// that, a pull-up only shows a toast and switches the scroll view to
-				// pull-down-only mode.
+				// pull-down-only mode. A later full page allows loading more again.
 				if (model.getCommentListCount() < 20)
 					isLoadEnd = true;
+				else if (isLoadEnd) {
+					isLoadEnd = false;
+					pullScroll.setMode(PullToRefreshBase.Mode.BOTH);
+				}
 				// Page 1 replaces the list, so a refresh never duplicates comments. Later pages
 				// append to it.
 				if (dataList != null && pageIndex == 1) {
@@ -459,9 +463,14 @@ public class CircleActivityDetailActivity extends ModelActivity implements
 
 	@Override
 	public void dataFailed(byte[] date, String action) {
-		// Only a failed join shows the server's message. Other failures only stop the refresh
-		// animation.
+		// Only a failed join shows the server's message. Other failures stop the refresh
+		// animation, and a failed later page lowers the page number again.
 		pullScroll.onRefreshComplete();
+		if (action.equals("data") && pageIndex > 1)
+			pageIndex--;
+		if (date == null) {
+			return;
+		}
 		try {
 			if (action.equals("join")) {
 				Client.PbResEventJoin model = Client.PbResEventJoin
@@ -517,6 +526,7 @@ public class CircleActivityDetailActivity extends ModelActivity implements
 	public void onClick(View v) {
 		if (!AllUtil.isObjectNull(page))
 			page = new GoPage();
+		imageIndex = Integer.parseInt(v.getTag().toString()) + 1;
 		page.goBigImage(this, imageList, imageIndex - 1);
 	}
 
