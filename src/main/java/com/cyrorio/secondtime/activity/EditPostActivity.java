@@ -412,6 +412,10 @@ public class EditPostActivity extends ModelActivity
     @Override
     public void uploadFailed(String strdata, String type, int index) {
         AllUtil.tip(EditPostActivity.this, "上传图片失败");
+        // 依次上传剩余的图片
+        if (type.equals("newimage") && currentIndex < targeturlList.size()) {
+            Api.getInstance(this).uploadImage(targeturlList.get(currentIndex), this, currentIndex++, "newimage", true);
+        }
     }
 
     @Override
@@ -569,7 +573,9 @@ public class EditPostActivity extends ModelActivity
             }
             // Uploads run one at a time. The first one goes out with index 0 and leaves
             // currentIndex at 1; each success sends the next one.
-            Api.getInstance(EditPostActivity.this).uploadImage(targeturlList.get(currentIndex), EditPostActivity.this, currentIndex++, "newimage", true);
+            if (!targeturlList.isEmpty()) {
+                Api.getInstance(EditPostActivity.this).uploadImage(targeturlList.get(currentIndex), EditPostActivity.this, currentIndex++, "newimage", true);
+            }
         }
 
         @Override
