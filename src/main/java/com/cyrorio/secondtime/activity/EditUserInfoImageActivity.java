@@ -186,7 +186,9 @@ public class EditUserInfoImageActivity extends ModelActivity
             // Uploads run one at a time. Only the first file is sent here, and uploadSuccess
             // chains the rest. The post-increment passes the index being uploaded and advances to
             // the next one.
-            Api.getInstance(EditUserInfoImageActivity.this).uploadImage(targeturlList.get(currentIndex), EditUserInfoImageActivity.this, currentIndex++, "newimage", true);
+            if (!targeturlList.isEmpty()) {
+                Api.getInstance(EditUserInfoImageActivity.this).uploadImage(targeturlList.get(currentIndex), EditUserInfoImageActivity.this, currentIndex++, "newimage", true);
+            }
 
         }
 
@@ -267,10 +269,13 @@ public class EditUserInfoImageActivity extends ModelActivity
 
 
     /**
-     * Only shows a message; the remaining files of the batch are not sent from here.
+     * Shows a message and sends the next file of the batch.
      */
     @Override
     public void uploadFailed(String strdata, String type, int index) {
         ShowSuperActivityToast(this, "上传图片失败", 0, SuperToast.Background.GRAY);
+        if (type.equals("newimage") && currentIndex != targeturlList.size()) {
+            Api.getInstance(this).uploadImage(targeturlList.get(currentIndex), this, currentIndex++, "newimage", true);
+        }
     }
 }
