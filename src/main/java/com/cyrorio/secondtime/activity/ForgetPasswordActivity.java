@@ -123,7 +123,8 @@ public class ForgetPasswordActivity extends ModelActivity
             ShowSuperActivityToast(this, "验证码不正确，亲~", 0, SuperToast.Background.GRAY);
             shake();
         } else {
-            // Blocks repeat submits; only getSuccess or fail make it clickable again.
+            // Blocks repeat submits; getSuccess, fail or a return from the confirm screen make it
+            // clickable again.
             tvNext.setClickable(false);
             smUtil.submitCode(account,msgCode);
         }
@@ -139,6 +140,8 @@ public class ForgetPasswordActivity extends ModelActivity
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == 10000){
             finish();
+        } else if (requestCode == 10000) {
+            tvNext.setClickable(true);
         }
     }
 
