@@ -222,6 +222,16 @@ public class MyCollectedActivity extends ModelActivity implements
 
 	@Override
 	public void dataFailed(byte[] bytes, String type) {
+		if ("data".equals(type)) {
+			lvMain.RefreshComplete();
+			lvMain.notifyDidMore();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+		}
+		if (bytes == null) {
+			return;
+		}
 		/** token 过期 **/
 		try {
 			Client.PbResDefault defaultdata = Client.PbResDefault.parseFrom(bytes);
