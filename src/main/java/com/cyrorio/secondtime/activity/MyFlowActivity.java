@@ -116,6 +116,12 @@ public class MyFlowActivity extends ModelActivity implements DataCallback,
 		// The indicators are stopped first so they stop even when the error body cannot be read.
 		lvMain.RefreshComplete();
 		lvMain.notifyDidMore();
+		if (type.equals("data") && pageIndex > 1) {
+			pageIndex--;
+		}
+		if (bytes == null) {
+			return;
+		}
 		/** token 过期 **/
 		try {
 			Client.PbResDefault defaultdata = Client.PbResDefault.parseFrom(bytes);
