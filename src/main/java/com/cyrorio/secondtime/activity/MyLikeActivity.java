@@ -145,7 +145,7 @@ public class MyLikeActivity extends ModelActivity implements AdapterView.OnItemC
 		try {
 			lvMain.RefreshComplete();
 			lvMain.notifyDidMore();
-			if (type.equals("focus")) {
+			if (type.equals("focus") && dataType == 1) {
 				Client.PbResFossaMyFocus model = Client.PbResFossaMyFocus.parseFrom(bytes);
 				List<Client.FocusListModel> temp = model.getFocusListList();
 				// Empty responses only produce a toast here. The list update below still runs, so
@@ -177,7 +177,7 @@ public class MyLikeActivity extends ModelActivity implements AdapterView.OnItemC
 					}
 				}
 			}
-			if (type.equals("befocus")) {
+			if (type.equals("befocus") && dataType == 2) {
 				Client.PbResFossaMyFans model = Client.PbResFossaMyFans.parseFrom(bytes);
 				List<Client.FocusListModel> temp = model.getFansListList();
 				if (!AllUtil.matchList(temp)) {
@@ -216,6 +216,12 @@ public class MyLikeActivity extends ModelActivity implements AdapterView.OnItemC
 	public void dataFailed(byte[] bytes, String type) {
 		lvMain.RefreshComplete();
 		lvMain.notifyDidMore();
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+		if (bytes == null) {
+			return;
+		}
 		/** token 过期 **/
 		try {
 			Client.PbResDefault defaultdata = Client.PbResDefault.parseFrom(bytes);
