@@ -128,9 +128,10 @@ public class MyMsgListActivity extends ModelActivity implements DataCallback,Ada
                 Client.PbMessageListModel itemMode = datalist.get(position);
                 switch (index) {
                     case 0:
-                        // The delete reply arrives later in dataSuccess, which removes this index,
-                        // so only the most recent pending delete is tracked.
+                        // The delete reply arrives later in dataSuccess, which removes this row;
+                        // pending deletes are queued in the order they were sent.
                         deletePosition = position;
+                        pendingDeletes.add(itemMode);
                         CleanMsg(itemMode.getMsgId(),1);
                         break;
                     default:
@@ -281,10 +282,13 @@ public class MyMsgListActivity extends ModelActivity implements DataCallback,Ada
 
             }
 
-            // The reply is parsed only to check it; the row at deletePosition is then dropped.
+            // The reply is parsed only to check it; the row queued for this delete is then dropped.
             if(type.equals("cleanMsg")){
+                Client.PbMessageListModel deleted = pendingDeletes.isEmpty() ? null : pendingDeletes.remove(0);
                 Client.PbResMessageCleanMsg.parseFrom(bytes);
-                datalist.remove(deletePosition);
+                if(deleted!=null){
+                    datalist.remove(deleted);
+                }
                 adapter.updata(datalist, options);
                 lvMain.setAdapter(adapter);
             }
@@ -301,6 +305,15 @@ public class MyMsgListActivity extends ModelActivity implements DataCallback,Ada
         lvMain.setRefreshTime(RefreshTime.getRefreshTime(getApplicationContext()));
         lvMain.stopRefresh();
         lvMain.stopLoadMore();
+        if(type.equals("data")&&pageIndex>1){
+            pageIndex--;
+        }
+        if(type.equals("cleanMsg")&&!pendingDeletes.isEmpty()){
+            pendingDeletes.remove(0);
+        }
+        if (bytes == null) {
+            return;
+        }
         try {
             Client.PbResDefault defaultdata=Client.PbResDefault.parseFrom(bytes);
             Client.PbBaseServerInfo failedInfo=defaultdata.getBaseServerInfo();
@@ -369,6 +382,7 @@ public class MyMsgListActivity extends ModelActivity implements DataCallback,Ada
     }
 
     private int deletePosition;
+    private List<Client.PbMessageListModel> pendingDeletes = new ArrayList<>();
     /**
      * dataSuccess has no "signRead" branch, so a successful reply changes nothing on screen.
      */
