@@ -167,8 +167,14 @@ public class MyOrderCommentActivity extends ModelActivity implements DataCallbac
 
     @Override
     public void dataFailed(byte[] bytes, String type) {
+        if ("data".equals(type) && pageIndex > 1) {
+            pageIndex--;
+        }
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
+        if (bytes == null) {
+            return;
+        }
         try {
             Client.PbResDefault defaultdata = Client.PbResDefault.parseFrom(bytes);
             Client.PbBaseServerInfo failedInfo = defaultdata.getBaseServerInfo();
