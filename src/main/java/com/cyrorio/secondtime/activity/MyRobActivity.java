@@ -204,7 +204,13 @@ public class MyRobActivity extends ModelActivity implements DataCallback,
         // The indicators are stopped for every failed tag, including "delete".
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
+        if (tag.equals("data") && pageIndex > 1) {
+            pageIndex--;
+        }
 
+        if (buf == null) {
+            return;
+        }
         try {
             if (tag.equals("data")) {
                 Client.PbResDefault defaultdata = Client.PbResDefault
