@@ -88,10 +88,11 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
     private BaseDialog actionDialog;
 
     /**
-     * Row chosen by the last YueAction; the action responses and activity results read datalist at
-     * this index, so it must still point at the same order when they arrive.
+     * Row chosen by the last YueAction; the activity results read datalist at this index, and the
+     * action responses use the order captured when the request was sent.
      */
     private int actionPosition;
+    private RobOrderModel pendingOrder;
 
     /**
      * Action code from the adapter (1 to 7); onOkClick reads it to choose which request to send.
@@ -273,39 +274,38 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
             if (type.equals("cancleorder")) {
                 // Each action success updates the status locally instead of reloading: cancel sets
                 // 0, confirm 2, pay 3, start 4, end 5.
-                datalist.get(actionPosition).setStatus(0);
+                pendingOrder.setStatus(0);
                 adapter.updata(datalist, options, this, dataType);
                 this.ShowSuperActivityToast(this, "订单取消成功", 0, SuperToast.Background.GRAY);
             }
 
             if (type.equals("checkorder")) {
-                datalist.get(actionPosition).setStatus(2);
+                pendingOrder.setStatus(2);
                 adapter.updata(datalist, options, this, dataType);
                 this.ShowSuperActivityToast(this, "订单已确认", 0, SuperToast.Background.GRAY);
             }
 
             if (type.equals("payorder")) {
-                datalist.get(actionPosition).setStatus(3);
+                pendingOrder.setStatus(3);
                 adapter.updata(datalist, options, this, dataType);
                 this.ShowSuperActivityToast(this, "支付成功", 0, SuperToast.Background.GRAY);
             }
 
             if (type.equals("startorder")) {
-                datalist.get(actionPosition).setStatus(4);
+                pendingOrder.setStatus(4);
                 adapter.updata(datalist, options, this, dataType);
                 this.ShowSuperActivityToast(this, "服务已开始", 0, SuperToast.Background.GRAY);
             }
 
             if (type.equals("endorder")) {
-                datalist.get(actionPosition).setStatus(5);
+                pendingOrder.setStatus(5);
                 adapter.updata(datalist, options, this, dataType);
                 this.ShowSuperActivityToast(this, "服务已结束", 0, SuperToast.Background.GRAY);
             }
 
             if (type.equals("deleteorder")) {
-                // Removing the row shifts every later row up by one, so positions saved earlier no
-                // longer match their orders.
-                datalist.remove(actionPosition);
+                // Removing the row shifts every later row up by one.
+                datalist.remove(pendingOrder);
                 adapter.updata(datalist, options, this, dataType);
                 this.ShowSuperActivityToast(this, "订单删除成功", 0, SuperToast.Background.GRAY);
             }
@@ -321,9 +321,12 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
         // The indicators are stopped for every failure type, not only for list loads.
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
+        if (type.equals("data") && pageIndex > 1) {
+            pageIndex--;
+        }
         Client.PbResDefault defaultdata;
         try {
-            defaultdata = Client.PbResDefault.parseFrom(dataBytes);
+            defaultdata = Client.PbResDefault.parseFrom(dataBytes == null ? new byte[0] : dataBytes);
             Client.PbBaseServerInfo failedInfo = defaultdata.getBaseServerInfo();
 
             // For server code 1018, the stored session, token, account, TID and nickname are
@@ -505,6 +508,7 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
                         listBuilder.build().toByteArray(), this, "data", true);
                 break;
             case 1:
+                pendingOrder = datalist.get(actionPosition);
                 Client.PbReqPostCancelPostOrder.Builder builder = Client.PbReqPostCancelPostOrder.newBuilder();
                 builder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
                 // The order number is sent as a string.
@@ -513,12 +517,15 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
                         builder.build().toByteArray(), this, "cancleorder", true);
                 break;
             case 2:
+                pendingOrder = datalist.get(actionPosition);
                 Client.PbReqPostConfirmPostOrder.Builder confirmBuilder = Client.PbReqPostConfirmPostOrder.newBuilder();
                 confirmBuilder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
+                confirmBuilder.setOrderNumber(String.valueOf(datalist.get(actionPosition).getOrderNumber()));
                 Api.getInstance(this).getPageData(1108,
                         confirmBuilder.build().toByteArray(), this, "checkorder", true);
                 break;
             case 3:
+                pendingOrder = datalist.get(actionPosition);
                 Client.PbReqPostPayPostOrder.Builder payBuilder = Client.PbReqPostPayPostOrder.newBuilder();
                 payBuilder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
                 payBuilder.setOrderNumber(String.valueOf(datalist.get(actionPosition).getOrderNumber()));
@@ -526,6 +533,7 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
                         payBuilder.build().toByteArray(), this, "payorder", true);
                 break;
             case 4:
+                pendingOrder = datalist.get(actionPosition);
                 Client.PbReqPostStartPostOrder.Builder startBuilder = Client.PbReqPostStartPostOrder.newBuilder();
                 startBuilder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
                 startBuilder.setOrderNumber(String.valueOf(datalist.get(actionPosition).getOrderNumber()));
@@ -533,6 +541,7 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
                         startBuilder.build().toByteArray(), this, "startorder", true);
                 break;
             case 5:
+                pendingOrder = datalist.get(actionPosition);
                 Client.PbReqPostEndPostOrder.Builder endBuilder = Client.PbReqPostEndPostOrder.newBuilder();
                 endBuilder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
                 endBuilder.setOrderNumber(String.valueOf(datalist.get(actionPosition).getOrderNumber()));
@@ -540,6 +549,7 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
                         endBuilder.build().toByteArray(), this, "endorder", true);
                 break;
             case 7:
+                pendingOrder = datalist.get(actionPosition);
                 Client.PbReqFossaDelOrder.Builder deleteBuilder = Client.PbReqFossaDelOrder.newBuilder();
                 deleteBuilder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
                 deleteBuilder.setOrderNumber(String.valueOf(datalist.get(actionPosition).getOrderNumber()));
@@ -576,13 +586,13 @@ public class MyRobOrderActivity extends ModelActivity implements DataCallback, P
     }
 
     /**
-     * Returning from the detail page reloads the list with the current pageIndex and dataType.
+     * Returning from the detail page reloads the list from page 1 with the current dataType.
      */
     @OnActivityResult(DETAIL)
     void goDetailBack(int resultCode, Intent intent) {
 
         if (DETAIL == resultCode)
-            postData(9);
+            onRefresh();
 
     }
 
