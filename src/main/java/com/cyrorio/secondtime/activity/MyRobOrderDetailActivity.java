@@ -101,7 +101,7 @@ public class MyRobOrderDetailActivity extends ModelActivity implements View.OnCl
         if(!AllUtil.isObjectNull(dataModel)){
             rlMain.setVisibility(View.INVISIBLE);
         }else {
-            strStatus = dataModel.getStatus()+"";
+            if(strStatus==null) strStatus = dataModel.getStatus()+"";
             AllUtil.getImageloader(MyRobOrderDetailActivity.this).displayImage(AllUtil.getImageUrl(dataModel.getPersonPicture().getImageUrl()), logo, options2);
             tvNick.setText("昵称："+AllUtil.getSelfValue(dataModel.getNickname()));
             tvAge.setText(dataModel.getAge()+"");
@@ -645,9 +645,9 @@ public class MyRobOrderDetailActivity extends ModelActivity implements View.OnCl
     }
     @Click
     void btnModelBack() {
-                // DETAIL is returned only when strData's text equals the current status number.
+                // DETAIL is returned only when the current status differs from the one first shown.
                 // Otherwise the screen closes with no explicit result.
-                if(strData.equals(dataModel.getStatus()+""))
+                if(!strStatus.equals(dataModel.getStatus()+""))
                     this.setResult(DETAIL);
                 this.finish();
     }
@@ -659,7 +659,7 @@ public class MyRobOrderDetailActivity extends ModelActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if(strData.equals(dataModel.getStatus()+""))
+            if(!strStatus.equals(dataModel.getStatus()+""))
                 this.setResult(DETAIL);
             this.finish();
         }
