@@ -223,6 +223,12 @@ public class MyTopicActivity extends ModelActivity implements BaseDialog.BaseLis
     public void dataFailed(byte[] bytes, String type) {
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
+        if (type.equals("data") && pageIndex > 1) {
+            pageIndex--;
+        }
+        if (bytes == null) {
+            return;
+        }
         try {
             Client.PbResDefault defaultdata = Client.PbResDefault.parseFrom(bytes);
             Client.PbBaseServerInfo failedInfo = defaultdata.getBaseServerInfo();
