@@ -145,6 +145,7 @@ public class MyYueActivity extends ModelActivity implements DataCallback, PullDo
         pageIndex = 1;
         // The list is emptied at once, before the first page arrives.
         datalist.clear();
+        adapter.updata(datalist, options, options2, imageWidth, this);
         postData(1);
     }
 
@@ -200,6 +201,12 @@ public class MyYueActivity extends ModelActivity implements DataCallback, PullDo
     public void dataFailed(byte[] bytes, String type) {
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
+        if (type.equals("data") && pageIndex > 1) {
+            pageIndex--;
+        }
+        if (bytes == null) {
+            return;
+        }
         try {
             if (type.equals("data")) {
                 Client.PbResDefault defaultdata = Client.PbResDefault.parseFrom(bytes);
