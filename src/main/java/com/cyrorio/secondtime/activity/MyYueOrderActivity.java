@@ -57,10 +57,10 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
     private GoPage page;
     /**
      * Index into datalistYue of the order last tapped or acted on. Every later request and every
-     * async response or activity result reads it, so tapping another order before a reply arrives
-     * changes which row gets updated.
+     * activity result reads it; order action replies use the order captured when sent.
      */
     private int actionPosition;
+    private YueOrderModel pendingOrder;
     private int actionType;
     private BaseDialog actionDialog;
 
@@ -156,10 +156,9 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
 
     @OnActivityResult(DETAIL)
     void goDetailBack(int result, Intent data) {
-        // Reloads the page at the current pageIndex. It does not reset to page 1 the way onRefresh
-        // does.
+        // Reloads from page 1 the way onRefresh does.
         if (DETAIL == result) {
-            postData(9);
+            onRefresh();
         }
     }
 
@@ -173,7 +172,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
 
     @Override
     public void onMore() {
-        // The index is bumped before the request. It is not rolled back if the request fails.
+        // The index is bumped before the request. It is rolled back in dataFailed if the request fails.
         pageIndex++;
         postData(9);
     }
@@ -249,7 +248,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
             // holds, without reloading. The status numbers used are 0 cancelled, 2 confirmed, 3
             // paid, 4 started, 5 ended and 6 commented.
             if (action.equals("cancleorder")) {
-                datalistYue.get(actionPosition).setStatus(0);
+                pendingOrder.setStatus(0);
                 adapter.updata(datalistYue, options, this,dataType);
                 ShowSuperActivityToast(MyYueOrderActivity.this, "订单取消成功",
                         0, SuperToast.Background.GRAY);
@@ -267,13 +266,13 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
                         0, SuperToast.Background.GRAY);
             }
             if (action.equals("startorder")) {
-                datalistYue.get(actionPosition).setStatus(4);
+                pendingOrder.setStatus(4);
                 adapter.updata(datalistYue, options, this,dataType);
                 ShowSuperActivityToast(MyYueOrderActivity.this, "服务已开始",
                         0, SuperToast.Background.GRAY);
             }
             if (action.equals("endorder")) {
-                datalistYue.get(actionPosition).setStatus(5);
+                pendingOrder.setStatus(5);
                 adapter.updata(datalistYue, options, this,dataType);
                 ShowSuperActivityToast(MyYueOrderActivity.this, "服务已结束",
                         0, SuperToast.Background.GRAY);
@@ -281,7 +280,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
             if (action.equals("deleteorder")) {
                 // Removing shifts the later rows down by one, so actionPosition now points at the
                 // order that followed the deleted one.
-                datalistYue.remove(actionPosition);
+                datalistYue.remove(pendingOrder);
                 adapter.updata(datalistYue, options, this,dataType);
                 ShowSuperActivityToast(MyYueOrderActivity.this, "订单删除成功",
                         0, SuperToast.Background.GRAY);
@@ -297,9 +296,12 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
         // parsed.
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
+        if (action.equals("data") && pageIndex > 1) {
+            pageIndex--;
+        }
         try {
             Client.PbResDefault defaultdata = Client.PbResDefault
-                    .parseFrom(bytes);
+                    .parseFrom(bytes == null ? new byte[0] : bytes);
             Client.PbBaseServerInfo faileInfo = defaultdata.getBaseServerInfo();
             // When the session is rejected, the stored login fields are blanked and the page
             // closes. The failure toast below is still shown.
@@ -486,6 +488,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
     void postData(int tag) {
         switch (tag) {
             case 1:// 取消
+                pendingOrder = datalistYue.get(actionPosition);
                 Client.PbReqPostCancelPostOrder.Builder model = Client.PbReqPostCancelPostOrder
                         .newBuilder();
                 model.setBaseClientInfo(AppContext.getInstance()
@@ -507,6 +510,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
                         actionPosition).getTitle(), PAY);
                 break;
             case 4:// 开始服务
+                pendingOrder = datalistYue.get(actionPosition);
                 Client.PbReqPostStartPostOrder.Builder startmodel = Client.PbReqPostStartPostOrder
                         .newBuilder();
                 startmodel.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
@@ -515,6 +519,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
                         startmodel.build().toByteArray(), this, "startorder", true);
                 break;
             case 5:// 结束服务
+                pendingOrder = datalistYue.get(actionPosition);
                 Client.PbReqPostEndPostOrder.Builder endmodel = Client.PbReqPostEndPostOrder
                         .newBuilder();
                 endmodel.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
@@ -530,6 +535,7 @@ public class MyYueOrderActivity extends ModelActivity implements DataCallback,
                         datalistYue.get(actionPosition).getOrderNumber(), COMMENT);
                 break;
             case 7:// 删除订单
+                pendingOrder = datalistYue.get(actionPosition);
                 Client.PbReqFossaDelOrder.Builder deleteModel = Client.PbReqFossaDelOrder.newBuilder();
                 deleteModel.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
                 deleteModel.setOrderNumber(String.valueOf(datalistYue.get(actionPosition).getOrderNumber()));
