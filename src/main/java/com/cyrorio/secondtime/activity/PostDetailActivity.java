@@ -214,23 +214,23 @@ public class PostDetailActivity extends ModelActivity implements View.OnClickLis
     }
 
     /**
-     * Each band uses strict bounds on both ends and is checked on its own. A score that falls in
-     * no band leaves tvXin with its previous text.
+     * The bands are 350-550, 551-600, 601-650, 651-700 and 701-950, both ends included. A score
+     * that falls in no band leaves tvXin with its previous text.
      */
     private void setXin(int score) {
-        if (350 < score && score < 550) {
+        if (350 <= score && score <= 550) {
             tvXin.setText("较差");
         }
-        if (551 < score && score < 600) {
+        if (551 <= score && score <= 600) {
             tvXin.setText("中等");
         }
-        if (601 < score && score < 650) {
+        if (601 <= score && score <= 650) {
             tvXin.setText("良好");
         }
-        if (651 < score && score < 700) {
+        if (651 <= score && score <= 700) {
             tvXin.setText("优秀");
         }
-        if (701 < score && score < 950) {
+        if (701 <= score && score <= 950) {
             tvXin.setText("极好");
         }
     }
@@ -411,9 +411,9 @@ public class PostDetailActivity extends ModelActivity implements View.OnClickLis
     public void dataSuccess(byte[] bytes, String type) {
         try {
             if (type.equals("data")) {
-                rlMain.setVisibility(View.VISIBLE);
                 pullScroll.onRefreshComplete();
                 Client.PbResPostDetail model = Client.PbResPostDetail.parseFrom(bytes);
+                rlMain.setVisibility(View.VISIBLE);
                 commentCount = model.getCommentCount();
                 dataModel = model.getPostDetail();
                 List<Client.CommentList> temp = model.getCommentListList();
@@ -422,6 +422,7 @@ public class PostDetailActivity extends ModelActivity implements View.OnClickLis
                 if (pageIndex == 1) {
                     datalist.clear();
                     isLoadEnd = false;
+                    pullScroll.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 datalist.addAll(temp);
                 adapter.updata(datalist, options);
@@ -476,12 +477,15 @@ public class PostDetailActivity extends ModelActivity implements View.OnClickLis
     }
 
     /**
-     * A failed request only stops the refresh spinner. Collect state and loaded data stay as they
-     * were.
+     * A failed request stops the refresh spinner and steps a failed page load back to the last
+     * loaded page. Collect state and loaded data stay as they were.
      */
     @Override
     public void dataFailed(byte[] bytes, String type) {
         pullScroll.onRefreshComplete();
+        if ("data".equals(type) && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -725,6 +729,9 @@ public class PostDetailActivity extends ModelActivity implements View.OnClickLis
      */
     @Override
     public void shareType(int flag) {
+        if (dataModel == null) {
+            return;
+        }
         switch (flag) {
             case 100:
                 // 分享到微信
