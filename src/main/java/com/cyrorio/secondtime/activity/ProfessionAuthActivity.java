@@ -111,6 +111,9 @@ public class ProfessionAuthActivity extends ModelActivity implements
                     type = "holdCertFace";
                     break;
             }
+            if (currentIndex >= targeturlList.size()) {
+                return;
+            }
             // currentIndex++ is a post-increment. selectPic resets it to 0, so the first pick
             // uploads entry 0, passes 0 as the index, and leaves currentIndex at 1.
             Api.getInstance(ProfessionAuthActivity.this).uploadImage(targeturlList.get(currentIndex), ProfessionAuthActivity.this, currentIndex++, type, true);
@@ -185,7 +188,7 @@ public class ProfessionAuthActivity extends ModelActivity implements
             // tag 2, and onOkClick then sends the same 1623 request.
             if (id != 0) {
                 jobCheckBuilder.setJobId(id);
-                if (jobModel.getStatus() == 1) {
+                if (jobModel != null && jobModel.getStatus() == 1) {
                     updateDialog = new BaseDialog(this, this, "您已通过认证\n继续提交将重新审核？", 2);
                     updateDialog.show();
                     return;
