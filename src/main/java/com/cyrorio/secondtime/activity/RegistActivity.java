@@ -129,6 +129,7 @@ public class RegistActivity extends ModelActivity implements DataCallback, Radio
             smUtil.unRegistEventHandler();
             smUtil=null;
         }
+        timer.cancel();
         super.onDestroy();
     }
     @Click
