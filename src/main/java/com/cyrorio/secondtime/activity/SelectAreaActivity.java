@@ -98,9 +98,9 @@ public class SelectAreaActivity extends ModelActivity {
         if (flag == 1) {
             setTitle("选择竞拍地区");
             lvArea.setVisibility(View.INVISIBLE);
+        } else {
+            setTitle("选择地区");
         }
-
-        setTitle("选择地区");
         btnInfo.setText("确定");
         btnInfo.setVisibility(View.VISIBLE);
         btnInfo.setPadding(0, 0,
@@ -213,16 +213,25 @@ public class SelectAreaActivity extends ModelActivity {
         // Guards the get(0) calls below against a province with no cities.
         if (AllUtil.matchList(list_city)) {
 
+            if (cityAreaModel != null) {
+                cityAreaModel.setSelected(false);
+            }
             cityAreaModel = list_city.get(0);
             cityAreaModel.setSelected(true);
             adapter_city.update(list_city);
 
             list_area = list_city.get(0).getNext();
 
+            if (areaModel != null) {
+                areaModel.setSelected(false);
+                areaModel = null;
+            }
             if (AllUtil.matchList(list_area)) {
                 areaModel = list_area.get(0);
                 areaModel.setSelected(true);
                 adapter_area.update(list_area);
+            } else if (flag == 0) {
+                lvArea.setVisibility(View.GONE);
             }
         }
 
@@ -261,6 +270,10 @@ public class SelectAreaActivity extends ModelActivity {
                 } else {
                     // A city with no districts hides the district column.
                     lvArea.setVisibility(View.GONE);
+                    if (areaModel != null) {
+                        areaModel.setSelected(false);
+                    }
+                    areaModel = null;
                 }
 
                 adapter_city.update(list_city);
@@ -275,6 +288,8 @@ public class SelectAreaActivity extends ModelActivity {
 
                 cityAreaModel = list_city.get(position);
                 cityAreaModel.setSelected(true);
+
+                adapter_city.update(list_city);
 
                 break;
 
