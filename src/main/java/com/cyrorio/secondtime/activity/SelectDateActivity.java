@@ -161,7 +161,7 @@ public class SelectDateActivity extends FragmentActivity implements View.OnClick
 			caldroidFragment.setTextColorForDate(R.color.white, date);
 		}
 
-		if(oldData!=null&&caldroidFragment!=null){
+		if(oldData!=null&&caldroidFragment!=null&&!oldData.equals(date)){
 			caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.white),
 					oldData);
 			caldroidFragment.setTextColorForDate(R.color.black, oldData);
