@@ -363,6 +363,11 @@ public class TaListActivity extends ModelActivity implements DataCallback,
     @Override
     public void dataFailed(byte[] bytes, String type) {
         ShowSuperActivityToast(this, "网络异常", 0, SuperToast.Background.GRAY);
+        lvMain.RefreshComplete();
+        lvMain.notifyDidMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         switch (flag) {
             default:
                 return;
