@@ -417,6 +417,9 @@ public class TopicDetailActivity extends ModelActivity implements View.OnClickLi
         // Failures of types other than "data" are ignored here.
         if (type.equals("data")) {
             pullScroll.onRefreshComplete();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 
@@ -435,6 +438,8 @@ public class TopicDetailActivity extends ModelActivity implements View.OnClickLi
     public void onRefresh() {
         // Resetting to 1 makes the next reply clear the list and redraw the header.
         pageIndex = 1;
+        isLoadEnd = false;
+        pullScroll.setMode(PullToRefreshBase.Mode.BOTH);
         postData(1);
     }
 
