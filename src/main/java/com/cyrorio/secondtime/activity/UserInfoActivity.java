@@ -358,20 +358,20 @@ public class UserInfoActivity extends ModelActivity implements DataCallback, Pop
 
     /**
      * Maps a credit score to a band 0 to 4 that picks the icon, the text colour and the pointer
-     * angle. Bands are open ranges: 360 gives 0, 580 gives 1, 620 gives 2, 680 gives 3 and 800
-     * gives 4. A score outside every band keeps 0.
+     * angle. The bands are 350-550, 551-600, 601-650, 651-700 and 701-950, as in FriendZoneActivity,
+     * so 620 gives 2. A score outside every band keeps 0.
      */
     private int getScoreColor(int score) {
         int flag = 0;
-        if ((score > 350) && score < 550)
+        if ((score >= 350) && score <= 550)
             flag = 0;
-        if ((score > 551) && score < 600)
+        if ((score >= 551) && score <= 600)
             flag = 1;
-        if ((score > 601) && score < 650)
+        if ((score >= 601) && score <= 650)
             flag = 2;
-        if ((score > 651) && score < 700)
+        if ((score >= 651) && score <= 700)
             flag = 3;
-        if ((score > 701) && score < 950)
+        if ((score >= 701) && score <= 950)
             flag = 4;
         return flag;
     }
@@ -708,9 +708,11 @@ public class UserInfoActivity extends ModelActivity implements DataCallback, Pop
             }
             // Only the entry at currentIndex is uploaded. The post-increment passes the old index
             // to uploadImage and moves currentIndex to the next entry.
-            Api.getInstance(getApplicationContext()).uploadImage(
-                    targeturlList.get(currentIndex), UserInfoActivity.this,
-                    currentIndex++, "newimage", true);
+            if (!targeturlList.isEmpty()) {
+                Api.getInstance(getApplicationContext()).uploadImage(
+                        targeturlList.get(currentIndex), UserInfoActivity.this,
+                        currentIndex++, "newimage", true);
+            }
         }
 
         @Override
