@@ -52,8 +52,8 @@ public class YueOrderDetailActivity extends ModelActivity implements
 	private int orderId;
 	private String orderNum;
 	/**
-	 * Stays null until the "data" response arrives. Every click handler, dialog action and
-	 * activity result reads it, so they assume the detail has loaded.
+	 * Stays null until the "data" response arrives. Click handlers return early while it is null,
+	 * and the dialog actions and activity results they lead to read it.
 	 */
 	private YueOrderDetailModel dataModel;
 	private BaseDialog actionDialog;
@@ -417,6 +417,9 @@ public class YueOrderDetailActivity extends ModelActivity implements
 	 */
 	@Click
 	void tv1() {
+		if (dataModel == null) {
+			return;
+		}
 		switch (dataModel.getStatus()) {
 		case 0:
 			// 0表示用户
@@ -483,6 +486,9 @@ public class YueOrderDetailActivity extends ModelActivity implements
 	 */
 	@Click
 	void tv2() {
+		if (dataModel == null) {
+			return;
+		}
 		switch (dataModel.getStatus()) {
 		case 0:
 			// 0表示用户
@@ -533,6 +539,9 @@ public class YueOrderDetailActivity extends ModelActivity implements
 
 	@Click
 	void tv3() {
+		if (dataModel == null) {
+			return;
+		}
 		CallHe();
 	}
 
