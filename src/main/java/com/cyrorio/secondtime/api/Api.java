@@ -99,10 +99,13 @@ public class Api implements Server {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int n;
-		while ((n = is.read(buffer)) != -1) {
-			output.write(buffer, 0, n);
+		try {
+			while ((n = is.read(buffer)) != -1) {
+				output.write(buffer, 0, n);
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return output.toByteArray();
 	}
 
