@@ -80,8 +80,8 @@ public class FinalUtil {
 						if (listener != null) {
 							
 							listener.uploadSuccess(t,type,index);
-							dismissProgressDialogs();
 						}
+						dismissProgressDialogs();
 					} else {
 						fiailed(2, "");
 					}
@@ -97,6 +97,9 @@ public class FinalUtil {
 
 	private boolean fiailed(int i, String msg) {
 		dismissProgressDialogs();
+		if (listener != null) {
+			listener.uploadFailed(msg,type,index);
+		}
 		return true;
 	}
 
