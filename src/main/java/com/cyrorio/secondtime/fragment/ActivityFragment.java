@@ -66,7 +66,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 	@Bean CircleActivityAdapter adapter;
 
 	private List<Client.EListModel> dataList;
-	private ArrayList<AddressPicker.Province> provinceList;
+	private volatile ArrayList<AddressPicker.Province> provinceList;
 
 	private DisplayImageOptions options; // DisplayImageOptions是用于设置图片显示的类
 	private DisplayImageOptions options2; // DisplayImageOptions是用于设置图片显示的类
@@ -225,6 +225,9 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 				addressPicker.show();
 		}
 		else {
+			if (!AllUtil.matchList(provinceList)) {
+				return;
+			}
 			addressPicker = new AddressPicker(getActivity(), "请选择具体地区", provinceList);
 			addressPicker.setSelectedItem(AppContext.getInstance().getInfoutil().getProvince(), AppContext.getInstance().getInfoutil().getCity(), AppContext.getInstance().getInfoutil().getDistrict());
 			addressPicker.setOnAddressPickListener(this);
@@ -350,6 +353,8 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 	public void dataFailed(byte[] data, String tag) {
 		lvMain.RefreshComplete();
 		lvMain.notifyDidMore();
+		if (pageIndex > 1)
+			pageIndex--;
 	}
 
 	/**
@@ -396,6 +401,12 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 
 	public void getNewData() {
 		postData(false);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		refreshListener = null;
 	}
 
 	public static MainActivity.OnDoubleClickRefreshListener refreshListener;
