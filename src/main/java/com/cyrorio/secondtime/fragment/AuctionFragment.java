@@ -105,7 +105,7 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 
 	private AddressPicker addressPicker;
 
-	private ArrayList<AddressPicker.Province> provinceList;
+	private volatile ArrayList<AddressPicker.Province> provinceList;
 
 	/** 当前选择器id */
 	private int areaId;
@@ -137,7 +137,7 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 	 * The banner thread loops while this is true, and the handler reads it too. onDestroy clears
 	 * it to end the loop.
 	 */
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 
 	/**
 	 * The banner thread advances this, and onPageSelected overwrites it. Auto-advance therefore
@@ -440,8 +440,7 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 
 	/**
 	 * Parses area.json off the UI thread. When the result is not a usable list it starts another
-	 * thread and tries again, with no limit. A picker opened before this finishes gets the initial
-	 * empty list.
+	 * thread and tries again, with no limit. The picker is not built before this finishes.
 	 */
 	private void getAreaData() {
 		new Thread() {
@@ -472,6 +471,9 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 		} else {
 			// The picker keeps the province list as it stands at this moment. It is preselected
 			// from the saved province, city and district, with the county column hidden.
+			if (!AllUtil.matchList(provinceList)) {
+				return;
+			}
 			addressPicker = new AddressPicker(getActivity(), "请选择城市", provinceList);
 			addressPicker.setSelectedItem(AppContext.getInstance().getInfoutil().getProvince(), AppContext.getInstance().getInfoutil().getCity(), AppContext.getInstance().getInfoutil().getDistrict());
 			addressPicker.setHideCounty(true);
