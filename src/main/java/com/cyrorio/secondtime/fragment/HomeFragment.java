@@ -172,14 +172,15 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
     };
 
     /**
-     * Static, and reassigned on every createView, so it always refers to the most recently created
-     * fragment.
+     * Static, and reassigned on every createView, so it refers to the most recently created
+     * fragment until that fragment is destroyed.
      */
     public static MainActivity.OnDoubleClickRefreshListener refreshListener;
+    private MainActivity.OnDoubleClickRefreshListener myRefreshListener;
 
     @AfterViews
     void createView() {
-        refreshListener = new MainActivity.OnDoubleClickRefreshListener() {
+        refreshListener = myRefreshListener = new MainActivity.OnDoubleClickRefreshListener() {
 
             @Override
             public void doubleClickOnRefresh() {
@@ -412,8 +413,8 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
     }
 
     /**
-     * The response must hold more than tagPositon entries, or taglist.get throws. The entry at
-     * tagPositon is marked selected and its id becomes tagId.
+     * A tagPositon past the end of the response falls back to 0, and an empty response selects
+     * nothing. The entry at tagPositon is marked selected and its id becomes tagId.
      */
     private void initTaglist(Client.PbResPostFunctionList model) {
         if (taglist == null) {
@@ -425,6 +426,13 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
             tag.setId(model.getFunctionList(i).getId());
             tag.setName(model.getFunctionList(i).getName());
             taglist.add(tag);
+        }
+        if (tagPositon >= taglist.size()) {
+            tagPositon = 0;
+        }
+        if (taglist.isEmpty()) {
+            tagAdapter.updata(taglist);
+            return;
         }
         selectTagModel = taglist.get(tagPositon);
         selectTagModel.setSelected(true);
@@ -560,7 +568,9 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
             if (type.equals("banner")) {//banner数据
                 Client.PbResHomeGetBannerInfo model = Client.PbResHomeGetBannerInfo
                         .parseFrom(bytes);
-                bannerList = model.getBannerListList();
+                if (!isHasBanner) {
+                    bannerList = model.getBannerListList();
+                }
 
                 for (int i = 0; i < model.getBannerListCount(); i++) {
                     Client.PbBanner bb = model.getBannerList(i);
@@ -588,7 +598,9 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
                         .parseFrom(bytes);
                 initTaglist(model);
                 // The list is requested only after tagId has been taken from the new tags.
-                postData(2);
+                if (!taglist.isEmpty()) {
+                    postData(2);
+                }
 
                 if (!AllUtil.isObjectNull(abilityList)) {
                     abilityList = new ArrayList<AbilityModel>();
@@ -664,6 +676,9 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
     @Override
     public void dataFailed(byte[] bytes, String type) {
 
+        if ("data".equals(type) && pageIndex > 1) {
+            pageIndex--;
+        }
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
         ShowSuperActivityToast("网络异常", 0,
@@ -710,6 +725,9 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
     @Override
     public void onDestroy() {
         isRunning = false;//销毁时关闭thread
+        if (refreshListener == myRefreshListener) {
+            refreshListener = null;
+        }
         if (thread != null && thread.isAlive()) {
             thread.interrupt();
             thread = null;
