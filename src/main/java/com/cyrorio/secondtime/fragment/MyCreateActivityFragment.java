@@ -265,7 +265,9 @@ public class MyCreateActivityFragment extends BaseFragment implements
 				break;
 			}
 		} else {
-			// Other failures only stop the pull and load-more indicators.
+			// Other failures stop the pull and load-more indicators and step back a failed page.
+			if (type.equals("data") && pageIndex > 1)
+				pageIndex--;
 			lvMain.RefreshComplete();
 			lvMain.notifyDidMore();
 		}
