@@ -159,7 +159,9 @@ public class MyEnterActivityFragment extends BaseFragment implements AdapterView
 
     @Override
     public void dataFailed(byte[] bytes, String type) {
-        // A failure only stops the pull and load-more indicators. pageIndex keeps its value.
+        // A failure stops the pull and load-more indicators and steps pageIndex back to the last loaded page.
+        if (pageIndex > 1)
+            pageIndex--;
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
     }
