@@ -94,6 +94,7 @@ public class TopicFragment extends BaseFragment implements PullDownView.OnPullDo
     private List<Client.TopicListModel> dataList;
     private List<TopicModel> topicList;
     private int action_Position;
+    private int praiseTopicId;// 点赞请求对应的帖子id
 
     public static final String KEY_SHARE_TYPE = "key_share_type";
     public static MainActivity.OnDoubleClickRefreshListener refreshListener;
@@ -133,6 +134,12 @@ public class TopicFragment extends BaseFragment implements PullDownView.OnPullDo
         // Writes into the hosting activity's intent, so any other reader of this extra on that
         // activity sees 1.
         getActivity().getIntent().putExtra(KEY_SHARE_TYPE, 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
     }
 
     @AfterViews
@@ -340,6 +347,7 @@ public class TopicFragment extends BaseFragment implements PullDownView.OnPullDo
         } else {
             action_Position = position;
             actionId = id;
+            praiseTopicId = id;
             postData(2, false);
         }
     }
@@ -429,6 +437,7 @@ public class TopicFragment extends BaseFragment implements PullDownView.OnPullDo
                 // refresh or sort change starts the list over.
                 if (pageIndex == 1) {
                     topicList.clear();// 刷新要清空list
+                    dataList.clear();
                 }
 
                 for (int i = 0; i < temp.size(); i++) {// 将protoModel的数据转换给TopicModel
@@ -492,10 +501,14 @@ public class TopicFragment extends BaseFragment implements PullDownView.OnPullDo
                         .parseFrom(bytes);
                 ShowSuperActivityToast(model.getBaseServerInfo().getMsg(), 0,
                         SuperToast.Background.GRAY);
-                // The praise count comes back from the server and replaces the local value.
-                // action_Position must still index the same row in topicList.
-                topicList.get(action_Position).setPraiseCount(
-                        model.getPraiseCount());
+                // The praise count comes back from the server and replaces the local value of the
+                // topic that was praised, if it is still in topicList.
+                for (TopicModel topic : topicList) {
+                    if (topic.getId() == praiseTopicId) {
+                        topic.setPraiseCount(model.getPraiseCount());
+                        break;
+                    }
+                }
                 adapter.updata(topicList, this, options, options2);
             }
 
@@ -519,6 +532,9 @@ public class TopicFragment extends BaseFragment implements PullDownView.OnPullDo
         // Any failed request ends the refresh and load-more indicators, whatever its type.
         lvMain.RefreshComplete();
         lvMain.notifyDidMore();
+        if (type.equals("data") && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**
