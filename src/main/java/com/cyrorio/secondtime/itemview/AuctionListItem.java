@@ -71,24 +71,24 @@ public class AuctionListItem extends LinearLayout {
      */
     private void setXin(int score) {
 
-        if (350 < score && score < 550) {
+        if (350 <= score && score <= 550) {
             tvXin.setText("较差");
         }
 
-        if (551 < score && score < 600) {
+        if (551 <= score && score <= 600) {
             tvXin.setText("中等");
         }
 
-        if (601 < score && score < 650) {
+        if (601 <= score && score <= 650) {
             tvXin.setText("良好");
         }
 
-        if (651 < score && score < 700) {
+        if (651 <= score && score <= 700) {
             tvXin.setText("优秀");
         }
 
 
-        if (701 < score && score < 950) {
+        if (701 <= score && score <= 950) {
             tvXin.setText("极好");
         }
     }
