@@ -44,7 +44,7 @@ public class ComplaintItem extends LinearLayout {
 		this.options = options;
 		this.model = model;
 		// Customer-service messages use the llhe side (views ending in 2). All others use the llme
-		// side (views ending in 1). Each branch hides only the other side's layout.
+		// side (views ending in 1). Each branch shows its own side and hides the other side's layout.
 		if (model.isKeFu()) {
 			showHe();
 		} else {
@@ -54,6 +54,7 @@ public class ComplaintItem extends LinearLayout {
 
 	private void showHe() {
 		llme.setVisibility(View.GONE);
+		llhe.setVisibility(View.VISIBLE);
 		tvTime2.setText(AllUtil.getSelfValue(model.getTime()));
 		tvContent2.setText(AllUtil.getSelfValue(model.getContent()));
 		AllUtil.getImageloader(context).displayImage(
@@ -62,6 +63,7 @@ public class ComplaintItem extends LinearLayout {
 
 	private void showMe() {
 		llhe.setVisibility(View.GONE);
+		llme.setVisibility(View.VISIBLE);
 		tvTime1.setText(AllUtil.getSelfValue(model.getTime()));
 		tvContent1.setText(AllUtil.getSelfValue(model.getContent()));
 		AllUtil.getImageloader(context).displayImage(
