@@ -120,20 +120,23 @@ public class FriendsItem extends RelativeLayout {
 	}
 
 	/**
-	 * Maps the seller credit score to a rating word. Bounds are exclusive on both sides; for
-	 * example, 620 falls in (601, 650) and shows 良好.
+	 * Maps the seller credit score to a rating word. The bands are 350-550, 551-600, 601-650,
+	 * 651-700 and 701-950, both ends included; for example, 620 shows 良好. Scores outside every
+	 * band clear the label.
 	 */
 	private void setXin(int zongshu) {
-		if (350 < zongshu && zongshu < 550)
+		if (350 <= zongshu && zongshu <= 550)
 			tvXin.setText("较差");
-		if (551 < zongshu && zongshu < 600)
+		else if (551 <= zongshu && zongshu <= 600)
 			tvXin.setText("中等");
-		if (601 < zongshu && zongshu < 650)
+		else if (601 <= zongshu && zongshu <= 650)
 			tvXin.setText("良好");
-		if (651 < zongshu && zongshu < 700)
+		else if (651 <= zongshu && zongshu <= 700)
 			tvXin.setText("优秀");
-		if (701 < zongshu && zongshu < 950)
+		else if (701 <= zongshu && zongshu <= 950)
 			tvXin.setText("极好");
+		else
+			tvXin.setText("");
 	}
 
 	private void setSex() {
