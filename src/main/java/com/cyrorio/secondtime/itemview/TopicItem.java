@@ -102,6 +102,7 @@ public class TopicItem extends RelativeLayout {
             ivBg.setVisibility(VISIBLE);
             llImage.setVisibility(VISIBLE);
             middle.setBackgroundColor(getResources().getColor(R.color.gray_background));
+            middle.setGravity(Gravity.NO_GRAVITY);
             if (list.size() == 1) {
                 // One image takes 0.6 of the window minus six margins, and its height is 0.8 of
                 // that. With a 1080 px window and nSize10 = 20 px: (1080 - 120) * 0.6 = 576 wide,
@@ -159,6 +160,7 @@ public class TopicItem extends RelativeLayout {
             llImage.setVisibility(GONE);
             ivBg.setVisibility(GONE);
             middle.setGravity(Gravity.CENTER);
+            middle.setBackgroundResource(0);
             tvContent.setVisibility(VISIBLE);
         }
     }
