@@ -203,6 +203,7 @@ public class YueOrderItem extends RelativeLayout{
 	void waitComment(){
 		tvState.setText("待评价");
 		tv1.setText("去评价");
+		tv1.setVisibility(View.VISIBLE);
 		tv2.setText("删除订单");
 		tv2.setVisibility(View.VISIBLE);
 	}
