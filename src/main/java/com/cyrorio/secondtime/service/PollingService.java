@@ -47,7 +47,7 @@ public class PollingService extends Service implements DataCallback {
 		@Override
 		public void run() {
 			// The Looper is prepared on this worker thread before the request. loop() then blocks
-			// for the life of the thread.
+			// until the request's callback quits it.
 			Looper.prepare();
 			getServerMessage();
 			Looper.loop();
@@ -75,6 +75,7 @@ public class PollingService extends Service implements DataCallback {
 			}
 			// A parse failure leaves model null, and then nothing is broadcast.
 			if (model == null) {
+				quitPollingLooper();
 				return;
 			}
 			// A flag other than 0 or 1 keeps the previous status (0 at first) and still broadcasts
@@ -88,12 +89,19 @@ public class PollingService extends Service implements DataCallback {
 			// 发送广播
 			sendBroadcast(intent);
 		}
+		quitPollingLooper();
+	}
 
+	private void quitPollingLooper() {
+		Looper looper = Looper.myLooper();
+		if (looper != null && Thread.currentThread() instanceof PollingThread) {
+			looper.quit();
+		}
 	}
 
 	@Override
 	public void dataFailed(byte[] response, String Tag) {
-
+		quitPollingLooper();
 	}
 
 }
