@@ -270,7 +270,10 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
 			}
 			if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
 					&& (headerVisible > 0 || deltaY > 0)) {
-				setHeaderVisible(headerVisible + (int) (deltaY / FRICTION));
+				int step = (int) (deltaY / FRICTION);
+				// Keep the part of the move that the step did not use for the next event.
+				lastY -= deltaY - step * FRICTION;
+				setHeaderVisible(headerVisible + step);
 				showHeaderState();
 				setSelection(0);
 				return true;
