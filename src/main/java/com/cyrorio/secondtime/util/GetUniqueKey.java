@@ -104,6 +104,9 @@ public class GetUniqueKey {
                     throw new RuntimeException(e);
                 }
             }
+        } else {
+            uuidString = context.getSharedPreferences(PREFS_FILE, 0)
+                    .getString(PREFS_DEVICE_ID, null);
         }
     }
 
