@@ -50,6 +50,10 @@ public class Api implements Server {
 	@Override
 	public void uploadImage(String path, UploadImageCallback listener,
 			int index, String type, boolean isLoading) {
+		if (path == null) {
+			listener.uploadFailed("", type, index);
+			return;
+		}
 		upload(new File(path), listener, index, type, isLoading);
 	}
 

@@ -35,7 +35,7 @@ public class NewImageUtils {
 
 	/**
 	 * Writes the bitmap as name.jpg in the app's external cache (or its cache when there is no
-	 * external storage) and returns the file's path.
+	 * external storage) and returns the file's path, or null when the file could not be written.
 	 */
 	public static String saveToSdCard(Context context, Bitmap bitmap, String name) {
 		File dir = context.getExternalCacheDir();
@@ -45,20 +45,27 @@ public class NewImageUtils {
 		dir.mkdirs();
 		File file = new File(dir, name + ".jpg");
 		FileOutputStream out = null;
+		boolean written = false;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
 		} catch (IOException e) {
+			written = false;
 			e.printStackTrace();
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException e) {
+					written = false;
 					e.printStackTrace();
 				}
 			}
+		}
+		if (!written) {
+			file.delete();
+			return null;
 		}
 		return file.getAbsolutePath();
 	}
