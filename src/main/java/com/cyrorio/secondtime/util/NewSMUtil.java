@@ -64,6 +64,7 @@ public class NewSMUtil {
 							e.printStackTrace();
 						}
 						if (object == null) {
+							listener.fail(0, throwable.getMessage());
 							return;
 						}
 						
@@ -205,6 +206,8 @@ public class NewSMUtil {
 								des = "请联系客服解决问题";
 								break;
 							}
+							listener.fail(status, des);
+						} else {
 							listener.fail(status, des);
 						}
 
