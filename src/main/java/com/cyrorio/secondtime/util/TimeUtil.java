@@ -32,6 +32,7 @@ public class TimeUtil {
 			c1.setTime(df.parse(startTime));
 			c2.setTime(df.parse(endTime));
 		} catch (ParseException e) {
+			return false;
 
 		}
 		// c1与c2进行比较
@@ -68,6 +69,7 @@ public class TimeUtil {
 			c1.setTime(df.parse(startDate));
 			c2.setTime(df.parse(endDate));
 		} catch (ParseException e) {
+			return false;
 
 		}
 
