@@ -128,10 +128,10 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 	 * default label.
 	 */
 	public void setRightText(String str) {
-		strRightString=(str==null?"确定":str);
+		strLeft=(str==null?"确定":str);
 	}
 	
 	public void setLeftText(String str) {
-		strLeft=(str==null?"取消":str);
+		strRightString=(str==null?"取消":str);
 	}
 }
