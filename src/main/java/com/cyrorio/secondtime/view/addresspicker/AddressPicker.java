@@ -129,7 +129,7 @@ public class AddressPicker extends BottomPicker {
 		int k = counties.isEmpty() || countyWheel.getVisibility() != View.VISIBLE ? 0 : countyWheel.getValue();
 		if (listener != null) {
 			String cityName = cities.isEmpty() ? "" : nameOf(cities.get(c).getName());
-			String countyName = counties.isEmpty() ? "" : nameOf(counties.get(k).getName());
+			String countyName = counties.isEmpty() || countyWheel.getVisibility() != View.VISIBLE ? "" : nameOf(counties.get(k).getName());
 			listener.onAddressPicked(nameOf(provinces.get(p).getName()), cityName, countyName);
 			listener.onAddressPicker(p, c, k);
 		}
