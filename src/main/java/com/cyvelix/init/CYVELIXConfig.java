@@ -37,6 +37,15 @@ import org.json.JSONObject;
 public enum CYVELIXConfig {
 	INSTANCE;
 
+	private KF5RequestQueue mSharedRequestQueue;
+
+	private synchronized KF5RequestQueue getRequestQueue(Context context) {
+		if (mSharedRequestQueue == null) {
+			mSharedRequestQueue = KF5Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return mSharedRequestQueue;
+	}
+
 	/**
 	 * sdk初始化
 	 * 
@@ -182,8 +191,8 @@ public enum CYVELIXConfig {
 	 * @param callBack 获取自定义字段后得到数据的回调函数
 	 */
 	public void getCustomField(Context context, final FieldCallBack callBack) {
-		// Each call builds a new request queue; nothing is shared between calls.
-		KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
+		// One request queue is created on first use and shared between calls.
+		KF5RequestQueue mRequestQueue = getRequestQueue(context);
 		// This URL already ends in "?" followed by the common query string, so no parameters are
 		// added here.
 		String url = NewSDKInterface.getCustomerField(context);
@@ -196,6 +205,7 @@ public enum CYVELIXConfig {
 					callBack.success(list);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failure(e.getMessage());
 				}
 			}
 		}, new KF5Response.ErrorListener() {
