@@ -28,14 +28,14 @@ public class HttpRequestParams {
 			sb.append("appid=").append(userInfo.getAppId());
 		}
 		if(!TextUtils.isEmpty(userInfo.getEmail())){
-			sb.append("&email=").append(userInfo.getEmail());
+			sb.append("&email=").append(URLEncoder.encode(userInfo.getEmail()));
 		}
 		if(!TextUtils.isEmpty(userInfo.getDeviceToken())){
 			sb.append("&device_token=").append(userInfo.getDeviceToken());
 		}
 		sb.append("&version=2");
 		if(!TextUtils.isEmpty(userInfo.getName())){
-			// Only name is URL-encoded; appid, email and device_token are appended as stored.
+			// Name and email are URL-encoded; appid and device_token are appended as stored.
 			sb.append("&name=").append(URLEncoder.encode(userInfo.getName()));
 		}
 		return sb.toString();
