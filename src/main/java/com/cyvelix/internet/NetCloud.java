@@ -24,6 +24,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NetCloud {
+	private static KF5RequestQueue sRequestQueue;
+
+	private static synchronized KF5RequestQueue getRequestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = KF5Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
+
 	public static void sendGetFileRequest(Context context, String url,
 			String filePath, DataLoadListener loadListener) {
 		// execute receives the URL first and the target file path second.
@@ -38,9 +47,9 @@ public class NetCloud {
 	 * @param callBack
 	 */
 	public static void initUserInfo(final Context context, final CallBack callBack, final String email, final String appid) {
-		// A POST (method 1) to the init API with form fields appid and email, on a queue created
-		// for this call only.
-		KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
+		// A POST (method 1) to the init API with form fields appid and email, on the shared
+		// queue.
+		KF5RequestQueue mRequestQueue = getRequestQueue(context);
 		// 1: POST
 		KF5StringRequest request = new KF5StringRequest(1, HttpAPI.getInitTicketUserApi(context), new KF5Response.Listener<String>() {
 			@Override
@@ -64,13 +73,15 @@ public class NetCloud {
 						
 					}
 				} catch (JSONException e) {
+					callBack.onFailure(result);
 				}
 			}
 		}, new KF5Response.ErrorListener() {
 
-			// On a transport error no callback runs and the login flag is not set here.
+			// On a transport error onFailure runs and the login flag is not set here.
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				callBack.onFailure(String.valueOf(error));
 				
 			}
 		}){
@@ -103,7 +114,7 @@ public class NetCloud {
 		arrayMap.put("device_token", deviceToken);
 		arrayMap.put("appid", userInfo.getAppId());
 		arrayMap.put("email", userInfo.getEmail());
-		KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
+		KF5RequestQueue mRequestQueue = getRequestQueue(context);
 		// 1: POST
 		KF5StringRequest request = new KF5StringRequest(1, NewSDKInterface.saveToken(context), new KF5Response.Listener<String>() {
 
@@ -141,7 +152,7 @@ public class NetCloud {
 		final ArrayMap<String, String> arrayMap = new ArrayMap<>();
 		arrayMap.put("device_token", deviceToken);
 		arrayMap.put("appid", SDKPreference.getUserInfo(context).getAppId());
-		KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
+		KF5RequestQueue mRequestQueue = getRequestQueue(context);
 		// 1: POST
 		KF5StringRequest request = new KF5StringRequest(1, NewSDKInterface.deleteToken(context), new KF5Response.Listener<String>() {
 
@@ -171,7 +182,7 @@ public class NetCloud {
 	 * @return
 	 */
 	public static String getCustomField(Context context, String strResult) {
-		KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
+		KF5RequestQueue mRequestQueue = getRequestQueue(context);
 		String url = NewSDKInterface.getCustomerField(context) + "appid="
 				+ SDKPreference.getUserInfo(context).getAppId();
 
