@@ -134,8 +134,9 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mRequestQueue != null) {
-			// Cancels only requests in this queue whose tag is this activity.
+			// Cancels the requests in this queue whose tag is this activity, then ends its threads.
 			mRequestQueue.cancelAll(this);
+			mRequestQueue.stop();
 		}
 	}
 
@@ -156,7 +157,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
 				
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						// Whitespace-only input is cleared and refused, so a search never sends a
 						// blank keyword.
 						if (TextUtils.equals(etSearchContent.getText().toString(), null) || TextUtils.equals(etSearchContent.getText().toString().trim(), "")) {
