@@ -99,10 +99,13 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * This runs only after mPager is set, so it assumes the pager was found in onCreate.
+	 * Saves the current page only when the pager was found in onCreate.
 	 */
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+		super.onSaveInstanceState(outState);
+		if (mPager != null) {
+			outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+		}
 	}
 
 	public void onClick(View v) {
