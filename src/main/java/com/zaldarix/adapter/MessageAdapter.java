@@ -296,9 +296,11 @@ public class MessageAdapter extends BaseAdapter {
                     if (imMessage.getStatus() == 1) {
                         imageHolder.progressBar.setVisibility(View.VISIBLE);
                         imageHolder.relativeLayout.setBackgroundColor(0);
+                        imageHolder.relativeLayout.setOnClickListener(null);
                     } else if (imMessage.getStatus() == 0) {
                         imageHolder.progressBar.setVisibility(View.GONE);
                         imageHolder.relativeLayout.setBackgroundColor(0);
+                        imageHolder.relativeLayout.setOnClickListener(null);
                     } else if (imMessage.getStatus() == -1) {
                         imageHolder.progressBar.setVisibility(View.GONE);
                         imageHolder.relativeLayout.setBackgroundDrawable(context.getResources().getDrawable(ResourceIDFinder.getResDrawableID("message_send_failed_img_drawable")));
@@ -358,11 +360,13 @@ public class MessageAdapter extends BaseAdapter {
                     if (!isComMsg) {
                         textHolder.progressBar.setVisibility(View.VISIBLE);
                         textHolder.failLayout.setBackgroundColor(0);
+                        textHolder.failLayout.setOnClickListener(null);
                     }
                 } else if (imMessage.getStatus() == 0) {
                     if (!isComMsg) {
                         textHolder.progressBar.setVisibility(View.GONE);
                         textHolder.failLayout.setBackgroundColor(0);
+                        textHolder.failLayout.setOnClickListener(null);
                     }
                 } else if (imMessage.getStatus() == -1) {
                     if (!isComMsg) {
@@ -426,6 +430,9 @@ public class MessageAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(uploadPath)) {
                     File file = new File(uploadPath);
                     if (file.exists()) {
+                        if (imageHolder.mediaPlayer != null) {
+                            imageHolder.mediaPlayer.release();
+                        }
                         imageHolder.mediaPlayer = MediaPlayer.create(context, Uri.parse(file.getAbsolutePath()));
                         // MediaPlayer.create returns null when the file cannot be prepared. The
                         // length label is then left unchanged.
@@ -453,6 +460,9 @@ public class MessageAdapter extends BaseAdapter {
                     if (fileName != null) {
                         File file = new File(FilePath.SAVE_RECORDER + fileName);
                         if (file.exists()) {
+                            if (imageHolder.mediaPlayer != null) {
+                                imageHolder.mediaPlayer.release();
+                            }
                             imageHolder.mediaPlayer = MediaPlayer.create(context, Uri.parse(file.getAbsolutePath()));
                             if (imageHolder.mediaPlayer != null) {
                                 int lenth = imageHolder.mediaPlayer.getDuration() / 1000;
@@ -482,9 +492,11 @@ public class MessageAdapter extends BaseAdapter {
                     if (imMessage.getStatus() == 1) {
                         imageHolder.progressBar.setVisibility(View.VISIBLE);
                         imageHolder.relativeLayout.setBackgroundColor(0);
+                        imageHolder.relativeLayout.setOnClickListener(null);
                     } else if (imMessage.getStatus() == 0) {
                         imageHolder.progressBar.setVisibility(View.GONE);
                         imageHolder.relativeLayout.setBackgroundColor(0);
+                        imageHolder.relativeLayout.setOnClickListener(null);
                     } else if (imMessage.getStatus() == -1) {
                         imageHolder.progressBar.setVisibility(View.GONE);
                         imageHolder.relativeLayout.setBackgroundDrawable(context.getResources().getDrawable(ResourceIDFinder.getResDrawableID("message_send_failed_img_drawable")));
