@@ -96,9 +96,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
                         public void onCompletion(MediaPlayer arg0) {
                             // The player is released and set to null before stopPlayVoice, so
                             // stopPlayVoice skips a second stop and release.
-                            mediaPlayer.release();
-                            mediaPlayer = null;
-                            stopPlayVoice(); // stop animation
+                            arg0.release();
+                            if (mediaPlayer == arg0) {
+                                mediaPlayer = null;
+                                stopPlayVoice(); // stop animation
+                            }
                         }
 
                     });
@@ -109,7 +111,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
             if (message.isCom()) {
             }
         } catch (Exception e) {
-
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -130,6 +136,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean isAuto = isPlaying;
+        if (isPlaying && currentPlayListener != null) {
+            currentPlayListener.stopPlayVoice();
+        }
         try {
             if (!message.isCom()) {
 
