@@ -99,13 +99,14 @@ public class ChatMsgAdapterUtils {
 				BitmapFactory.decodeFile(upload.getUrl(), options);
 				LayoutParams layoutParams = holder.maskImage
 						.getLayoutParams();
-				layoutParams.width = options.outWidth;
-				layoutParams.height = options.outHeight;
+				layoutParams.width = options.outWidth > 0 ? options.outWidth : LayoutParams.WRAP_CONTENT;
+				layoutParams.height = options.outHeight > 0 ? options.outHeight : LayoutParams.WRAP_CONTENT;
 				holder.maskImage.setLayoutParams(layoutParams);
 				holder.maskImage
 						.setOnClickListener(new MessageImageListener(position));
+				String imageUrl = upload.getUrl();
 				KF5ImageLoader.getInstance().displayImage(
-						"http://pic1.nipic.com/2008-08-12/200881211331729_2.jpg",
+						imageUrl != null && imageUrl.startsWith("/") ? "file://" + imageUrl : imageUrl,
 						holder.maskImage);
 				KF5ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon,
 						holder.imageView);
@@ -257,9 +258,11 @@ public class ChatMsgAdapterUtils {
 				if (textMessage.getStatus() == 1) {
 					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.failLayout.setBackgroundColor(0);
+					holder.failLayout.setOnClickListener(null);
 				} else if (textMessage.getStatus() == 0) {
 					holder.progressBar.setVisibility(View.GONE);
 					holder.failLayout.setBackgroundColor(0);
+					holder.failLayout.setOnClickListener(null);
 				} else if (textMessage.getStatus() == -1) {
 					holder.progressBar.setVisibility(View.GONE);
 					holder.failLayout.setBackgroundDrawable(context
@@ -319,15 +322,20 @@ public class ChatMsgAdapterUtils {
 				holder.textViewLength
 						.setOnClickListener(new MessageAdapterItemClickListener(
 								voiceMessage, service, position));
-				// A player is created for the voice path on every bind and kept on the holder.
+				// A player is created for the voice path on every bind and kept on the holder; the
+				// previous one is released.
+				if (holder.mediaPlayer != null) {
+					holder.mediaPlayer.release();
+				}
 				holder.mediaPlayer = MediaPlayer.create(context,
 						Uri.parse(voiceMessage.getVoicePath()));
-				int lenth = voiceMessage.getId();
+				int lenth = holder.mediaPlayer != null
+						? Math.max(0, Math.round(holder.mediaPlayer.getDuration() / 1000f)) : 0;
 				holder.textViewLength.setText(lenth + "''");
-				// The bubble width grows linearly with the value from getId(), reaching maxWidth
-				// at 60. For example, a 1080-pixel display gives maxWidth 720; a natural width of
-				// 120 gives percentWidth (720 - 120) / 60 = 10, so a value of 30 yields 120 + 30 *
-				// 10 = 420. Values above 60 go past maxWidth.
+				// The bubble width grows linearly with the voice length in seconds, reaching
+				// maxWidth at 60. For example, a 1080-pixel display gives maxWidth 720; a natural
+				// width of 120 gives percentWidth (720 - 120) / 60 = 10, so a length of 30 yields
+				// 120 + 30 * 10 = 420. Lengths above 60 go past maxWidth.
 				double maxWidth = Utils.getDisplayWidth(context) / 3 * 2;
 				double percentWidth = (maxWidth - width)
 						/ 60.0;
