@@ -172,7 +172,7 @@ public class IMSQLManager extends SQLManager {
         L.i(TAG, "修改阅读状态");
         try {
             ContentValues values = new ContentValues();
-            values.put("is_read", isread ? 1 : 0);
+            values.put("is_read", isread ? 0 : 1);
             getInstance(context).openSqlDB().update(DataBaseHelper.DB_TABLE, values, "message_id = ?",
                     new String[]{id});
         } catch (Exception e) {
@@ -324,6 +324,8 @@ public class IMSQLManager extends SQLManager {
         cursor = getInstance(context).openSqlDB().rawQuery(sql, new String[]{String.valueOf(msgId)});
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             status = cursor.getString(cursor.getColumnIndex("is_read"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return status;
@@ -344,13 +346,14 @@ public class IMSQLManager extends SQLManager {
         List<IMMessage> results = new ArrayList<IMMessage>();
         int count = cursor.getCount();
         if (count == 0 || !cursor.moveToFirst()) {
+            cursor.close();
             return results;
         }
         try {
             for (int i = 0; i < count; i++) {
                 IMMessage message = new IMMessage();
                 int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                message.setId(id);
+                message.setId(cursor.getInt(cursor.getColumnIndexOrThrow("message_id")));
                 if (i == count - 1) {
                     lastId = id + "";
                 }
@@ -399,9 +402,10 @@ public class IMSQLManager extends SQLManager {
                 results.add(message);
                 cursor.moveToNext();
             }
-            cursor.close();
         } catch (Exception e) {
 
+        } finally {
+            cursor.close();
         }
         return results;
     }
@@ -417,8 +421,8 @@ public class IMSQLManager extends SQLManager {
         // Uses the row with the highest local id, not the highest server_time. Returns 0 for an
         // empty table or any error.
         long result = 0;
+        Cursor cursor = null;
         try {
-            Cursor cursor = null;
             String sql = "select * from " + DataBaseHelper.DB_TABLE
                     + " order by " + "id" + " DESC limit 1";
             cursor = getInstance(context).openSqlDB().rawQuery(sql, null);
@@ -430,9 +434,12 @@ public class IMSQLManager extends SQLManager {
                 return result;
             }
             result = cursor.getLong(cursor.getColumnIndexOrThrow("server_time"));
-            cursor.close();
         } catch (Exception e) {
             result = 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -459,6 +466,10 @@ public class IMSQLManager extends SQLManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -474,8 +485,8 @@ public class IMSQLManager extends SQLManager {
         // Returns the largest message_id, which need not be the most recently inserted row.
         // Returns 0 when the table is empty or reading fails.
         int result = 0;
+        Cursor cursor = null;
         try {
-            Cursor cursor = null;
             String sql = "select * from " + DataBaseHelper.DB_TABLE
                     + " order by " + "message_id" + " DESC limit 1";
             cursor = getInstance(context).openSqlDB().rawQuery(sql, null);
@@ -487,8 +498,11 @@ public class IMSQLManager extends SQLManager {
                 return result;
             }
             result = cursor.getInt(cursor.getColumnIndexOrThrow("message_id"));
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
