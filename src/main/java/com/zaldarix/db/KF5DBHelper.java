@@ -108,7 +108,10 @@ public class KF5DBHelper {
     public List<DBMessage> queryAllData() {
         Cursor cursor = db.query(DB_TABLE, new String[]{KEY_ID, MESSAGE_TYPE, NAME, CONTENT,
                 PATH, MESSAGE_TYPE, IS_COM}, null, null, null, null, null);
-        return convertToStorage(cursor);
+        String pageId = lastId;
+        List<DBMessage> results = convertToStorage(cursor);
+        lastId = pageId;
+        return results;
     }
 
     /**
@@ -120,7 +123,10 @@ public class KF5DBHelper {
         // 根据ID进行降序排序
         Cursor cursor = db.query(DB_TABLE, new String[]{KEY_ID, MESSAGE_TYPE, NAME, CONTENT, PATH,
                 MESSAGE_TYPE, IS_COM}, null, null, null, null, KEY_ID + " DESC");
-        return convertToStorage(cursor);
+        String pageId = lastId;
+        List<DBMessage> results = convertToStorage(cursor);
+        lastId = pageId;
+        return results;
     }
 
     /**
@@ -201,6 +207,7 @@ public class KF5DBHelper {
         List<DBMessage> results = new ArrayList<DBMessage>();
         int count = cursor.getCount();
         if (count == 0 || !cursor.moveToFirst()) {
+            cursor.close();
             return results;
         }
         for (int i = 0; i < count; i++) {
@@ -247,6 +254,7 @@ public class KF5DBHelper {
         DBMessage dBMessage = new DBMessage();
         // 如果数据为0，那么直接返回
         if (count == 0 || !cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         dBMessage.setId(cursor.getString(cursor.getColumnIndex(KEY_ID)));
@@ -289,7 +297,8 @@ public class KF5DBHelper {
      * 删除第一条数据
      */
     public void deleteFirstData() {
-        String sql = "delete from " + DB_TABLE + " limit 1;";
+        String sql = "delete from " + DB_TABLE + " where " + KEY_ID + " in (select " + KEY_ID
+                + " from " + DB_TABLE + " order by " + KEY_ID + " limit 1);";
         db.execSQL(sql);
     }
 
