@@ -7,8 +7,10 @@ import com.zaldarix.api.FileDownLoadCallBack;
 import com.zaldarix.model.FilePath;
 import com.cyvelix.utils.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -32,6 +34,9 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
         if (!Utils.isNetworkUable(mReference.get())) {
             return "error";
         }
+        HttpURLConnection httpURLConnection = null;
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             // Names that resolve outside IMAGES_PATH, such as "../x.png", return null before any
             // connection is opened.
@@ -39,11 +44,11 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
                 return null;
             }
             URL url = new URL(params[0]);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(10000);
             // Only HTTP 200 writes a file; any other code falls through to null.
             if (httpURLConnection.getResponseCode() == 200) {
-                InputStream is = httpURLConnection.getInputStream();
+                is = httpURLConnection.getInputStream();
                 File file = new File(FilePath.IMAGES_PATH + params[1]);
                 // Directories are created only when the file is absent. An existing file is
                 // truncated and overwritten.
@@ -51,7 +56,7 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
                     file.getParentFile().mkdirs();
                 }
                 file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 byte[] bytes = new byte[1024];
                 int temp;
                 while ((temp = is.read(bytes)) != -1) {
@@ -66,8 +71,23 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fileOutputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static boolean isInsideImagesPath(File file) throws java.io.IOException {
