@@ -60,6 +60,9 @@ public class CountDownTimer {
     private static long timer_rest = 0;
 
     private void startTimer() {
+        if (timer != null)
+            timer.cancel();
+
         timer = new Timer();
 
         timerTask = new MyCountTimerTask();
@@ -80,6 +83,7 @@ public class CountDownTimer {
             // called on the Timer thread, not the UI thread.
             if (timer_rest < -1) {
                 cancel();
+                timer.cancel();
             } else
                 timerCountListener.onRestTimeRecord(timer_rest);
         }
