@@ -260,8 +260,8 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
             } else {
                 ShowSuperActivityToast(this, "上传图片失败", 0, SuperToast.Background.GRAY);
             }
-            // The next file is started here whether or not the status was 1. A call to
-            // uploadFailed does not start another upload.
+            // The next file is started here whether or not the status was 1, and by uploadFailed
+            // too.
             if (currentIndex != targeturlList.size()) {
                 Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), this, currentIndex++, "newimage", true);
             }
@@ -271,6 +271,9 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
     @Override
     public void uploadFailed(String strdata, String type, int index) {
         ShowSuperActivityToast(this, "上传图片失败", 0, SuperToast.Background.GRAY);
+        if (type.equals("newimage") && currentIndex != targeturlList.size()) {
+            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), this, currentIndex++, "newimage", true);
+        }
     }
 
     @Override
@@ -491,7 +494,9 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
             }
             // This starts the upload chain with the first file, and currentIndex moves to 1.
             // uploadSuccess continues from there.
-            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddActivity.this, currentIndex++, "newimage", true);
+            if (!targeturlList.isEmpty()) {
+                Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddActivity.this, currentIndex++, "newimage", true);
+            }
         }
 
         @Override
