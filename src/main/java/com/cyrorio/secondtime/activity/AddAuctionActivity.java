@@ -710,7 +710,9 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
             }
             // Uploads run one at a time. The first one starts here, and each success starts the
             // next. The index is passed before the increment, so the first upload reports index 0.
-            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddAuctionActivity.this, currentIndex++, imageActionType==1?"face":"newimage",true);
+            if (!targeturlList.isEmpty()) {
+                Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), AddAuctionActivity.this, currentIndex++, imageActionType==1?"face":"newimage",true);
+            }
         }
 
         @Override
@@ -759,6 +761,9 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
     @Override
     public void uploadFailed(String strdata, String type, int index) {
         ShowSuperActivityToast(this, "上传图片失败", 0, SuperToast.Background.GRAY);
+        if (type.equals("newimage") && currentIndex != targeturlList.size()) {
+            Api.getInstance(getApplicationContext()).uploadImage(targeturlList.get(currentIndex), this, currentIndex++, "newimage", true);
+        }
     }
 
     @Override
