@@ -416,6 +416,9 @@ public class EditUserInfoActivity extends ModelActivity implements
                     }
                 }
             }
+            if (targeturlList.isEmpty()) {
+                return;
+            }
             String path="file://"+targeturlList.get(currentIndex);
             String type="";
             // actionFlag comes from the label that opened the gallery: 1 front, 2 back, 3
@@ -434,8 +437,7 @@ public class EditUserInfoActivity extends ModelActivity implements
             }
             // The post-increment sends index 0 and leaves currentIndex at 1. Since selectPic
             // resets it to 0 and opens a single-photo gallery, only the first saved copy is
-            // uploaded. At least one picked file must have existed on disk, because this index is
-            // read without a check. The type string routes the callback to the matching token.
+            // uploaded. The type string routes the callback to the matching token.
             Api.getInstance(EditUserInfoActivity.this).uploadImage(targeturlList.get(currentIndex), EditUserInfoActivity.this, currentIndex++,type, true);
         }
 
