@@ -249,6 +249,7 @@ public class SearchActivity extends ModelActivity implements DataCallback,
         try {
             // Matches the tag passed to getPageData in postData.
             if (flag.equals("data")) {
+                lvMain.notifyDidMore();
                 Client.PbResFossaSearchAll model = Client.PbResFossaSearchAll
                         .parseFrom(datas);
                 
@@ -304,6 +305,10 @@ public class SearchActivity extends ModelActivity implements DataCallback,
 
     @Override
     public void dataFailed(byte[] data, String flag) {
+        lvMain.notifyDidMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
