@@ -316,6 +316,9 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 
 	@Override
 	public void dataFailed(byte[] data, String flag) {
+		if (data == null) {
+			return;
+		}
 		try {
 			PbResDefault defaultdata = PbResDefault.parseFrom(data);
 			PbBaseServerInfo failedInfo = defaultdata.getBaseServerInfo();
@@ -328,6 +331,9 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 
 	@Click
 	void tv1(){
+		if (dataModel == null) {
+			return;
+		}
 		switch(dataModel.getStatus()){
 		case 1:
 			postData(2);
@@ -337,6 +343,9 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 	
 	@Click
 	void tv2(){
+		if (dataModel == null) {
+			return;
+		}
 		switch(dataModel.getStatus()){
 		case 1:
 			postData(3);
@@ -346,6 +355,9 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 	
 	@Click
 	void tv3(){
+		if (dataModel == null) {
+			return;
+		}
 		switch(dataModel.getStatus()){
 		case 1:
 			CallHe();
