@@ -105,6 +105,7 @@ public class MyTopicItem extends RelativeLayout {
             ivBg.setVisibility(View.VISIBLE);
             llImage.setVisibility(View.VISIBLE);
             middle.setBackgroundColor(getResources().getColor(R.color.gray_background));
+            middle.setGravity(Gravity.NO_GRAVITY);
             if (list.size() == 1) {
                 // One image uses 60% of the width left after six gaps. With a 1080px window and a
                 // 20px nSize10: (1080 - 120) * 0.6 = 576 wide and 460 high.
@@ -158,7 +159,6 @@ public class MyTopicItem extends RelativeLayout {
         } else {
             llImage.setVisibility(View.GONE);
             ivBg.setVisibility(View.GONE);
-            // The image branches never reset this gravity.
             middle.setGravity(Gravity.CENTER);
             middle.setBackgroundColor(getResources().getColor(R.color.white));
             tvContent.setVisibility(View.VISIBLE);
