@@ -247,7 +247,10 @@ public class PullDownView extends FrameLayout {
 				float dy = ev.getRawY() - lastY;
 				lastY = ev.getRawY();
 				if (getFirstVisiblePosition() == 0 && (headerVisible > 0 || dy > 0)) {
-					setHeaderVisible(headerVisible + (int) (dy / FRICTION));
+					int step = (int) (dy / FRICTION);
+					// Keep the part of the move that the step did not use for the next event.
+					lastY -= dy - step * FRICTION;
+					setHeaderVisible(headerVisible + step);
 					if (headerVisible == 0) {
 						state = STATE_NORMAL;
 					} else {
