@@ -268,6 +268,9 @@ public class AuctionTest extends ServerTest {
 		list.findViewById(R.id.tvPrice).performClick();
 		itemClick(popupList(), 0);
 		waitFor(() -> ((Client.PostAuctionListModel) grid.getAdapter().getItem(0)).getAuctionId() == dear.id);
+		list.findViewById(R.id.tvHot).performClick();
+		itemClick(popupList(), 1);
+		waitFor(() -> ((Client.PostAuctionListModel) grid.getAdapter().getItem(0)).getAuctionId() == cheap.id);
 		list.findViewById(R.id.tvSex).performClick();
 		itemClick(popupList(), 0);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
@@ -333,6 +336,24 @@ public class AuctionTest extends ServerTest {
 		ShareSDK.Shared shared = ShareSDK.getSharedForTest().get(ShareSDK.getSharedForTest().size() - 1);
 		assertTrue(shared.params.getTitle().contains("唱歌"));
 		assertTrue(shared.params.getUrl().contains("/auctionId/" + au.id + "/tmId/"));
+	}
+
+	@Test
+	public void goneAuctionsReportShareAndAvatarDoNothing() throws Exception {
+		user("13900000061", 0);
+		AuctionDetailActivity_ detail = Robolectric.buildActivity(AuctionDetailActivity_.class,
+				AuctionDetailActivity_.intent(RuntimeEnvironment.getApplication()).auctionId(99999).get()).setup().get();
+		detail.findViewById(R.id.tvReport).performClick();
+		Dialog report = ShadowDialog.getLatestDialog();
+		((EditText) report.findViewById(R.id.etContent)).setText("虚假信息");
+		ok(report);
+		int shared = ShareSDK.getSharedForTest().size();
+		detail.findViewById(R.id.btnInfo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ivWXfriend).performClick();
+		detail.findViewById(R.id.logo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shared, ShareSDK.getSharedForTest().size());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.cyrorio.secondtime.activity.MyFlowActivity_;
 import com.cyrorio.secondtime.activity.MyPointsActivity_;
 import com.cyrorio.secondtime.activity.MyWalletActivity_;
 import com.cyrorio.secondtime.activity.PayPasswordActivity_;
+import com.cyrorio.secondtime.api.HttpUtil;
 import com.cyrorio.secondtime.model.CardGameModel;
 import com.cyrorio.secondtime.view.passwordview.GridPasswordView;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
@@ -99,6 +100,25 @@ public class WalletTest extends ServerTest {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("订单支付", ((TextView) row.findViewById(R.id.tvType)).getText().toString());
 		assertEquals("-30", ((TextView) row.findViewById(R.id.tvMoney)).getText().toString());
+	}
+
+	@Test
+	public void billsPageLostToTheNetworkLoadsOnTheNextTry() {
+		Store.Account a = loginAs("13800001207");
+		for (int i = 1; i <= 21; i++) {
+			server.wallet.record(a.uid, i, "订单收入");
+		}
+		MyFlowActivity_ flow = Robolectric.buildActivity(MyFlowActivity_.class, MyFlowActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+		ListView list = ((com.cyrorio.secondtime.view.PullDownView) flow.findViewById(R.id.lvMain)).getListView();
+		int frame = list.getHeaderViewsCount() + list.getFooterViewsCount();
+		waitFor(() -> list.getAdapter().getCount() == 20 + frame);
+		ViewGroup more = (ViewGroup) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		HttpUtil.setUrl("http://127.0.0.1:1/client.php");
+		more.performClick();
+		waitFor(() -> ((TextView) more.getChildAt(1)).getText().toString().equals("加载更多"));
+		HttpUtil.setUrl(server.url());
+		more.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 21 + frame);
 	}
 
 	@Test
