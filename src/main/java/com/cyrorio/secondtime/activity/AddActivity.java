@@ -317,7 +317,7 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
      */
     public void getDateTImePicker() {
         // The picker is created once and reused. Later taps show it or dismiss it.
-        if (AllUtil.isObjectNull(dateTimePicker)) {
+        if (AllUtil.isObjectNotNull(dateTimePicker)) {
             if (dateTimePicker.isShowing()) {
                 dateTimePicker.dismiss();
             } else {
@@ -344,7 +344,7 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
      */
     @Click
     void etCity() {
-        if (AllUtil.isObjectNull(addressPicker)) {
+        if (AllUtil.isObjectNotNull(addressPicker)) {
             if (addressPicker.isShowing()) {
                 addressPicker.dismiss();
             } else {

@@ -243,7 +243,7 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
 
     @Click
     void tvAuctionCity(){
-        if(AllUtil.isObjectNull(addressPicker)){
+        if(AllUtil.isObjectNotNull(addressPicker)){
             if(addressPicker.isShowing()){
                 addressPicker.dismiss();
             }else{
@@ -438,7 +438,7 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
         }else if(serviceType==3 && AllUtil.matchEditText(etMyAddress)){
             ShowSuperActivityToast(this, "请输入您的线上联系方式", 0, SuperToast.Background.GRAY);
                         }else{
-                            if(!AllUtil.isObjectNull(baseDialog)){
+                            if(!AllUtil.isObjectNotNull(baseDialog)){
                                 baseDialog= new BaseDialog(this, this, "提交审核会自动冻结"+savePrice+"元为竞拍保证金 \n\n竞拍失败或服务结束归还保证金到平台账户。");
                             }
                             baseDialog.setContentText("提交审核会自动冻结"+savePrice+"元为竞拍保证金 \n\n竞拍失败或服务结束归还保证金到平台账户。");
@@ -564,7 +564,7 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
             // These type strings must match the tags passed to the Api calls in postData.
             if(type.equals("publish")){
                 Client.PbResPostAuctionPublish.parseFrom(bytes);
-                if (!AllUtil.isObjectNull(singleDialog)) {
+                if (!AllUtil.isObjectNotNull(singleDialog)) {
                     singleDialog = new SingleDialog(this, "提交审核 \n\n请在 小窝的易发竞拍 中查看审核情况", "确定");
                     singleDialog.setListener(this);
                 }
@@ -632,7 +632,7 @@ public class AddAuctionActivity extends ModelActivity implements UploadImageCall
                 if(savePrice<leftMoney) {
                     postData(1);
                 }else{
-                    if(!AllUtil.isObjectNull(baseDialog)){
+                    if(!AllUtil.isObjectNotNull(baseDialog)){
                         baseDialog= new BaseDialog(this, this, "平台账户可用余额不足，是否充值？");
                     }
                     baseDialog.setContentText("平台账户可用余额不足，是否充值？");

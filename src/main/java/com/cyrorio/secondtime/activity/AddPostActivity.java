@@ -250,7 +250,7 @@ public class AddPostActivity extends ModelActivity implements EditUserInfoImageA
 	@Override
 	public void dataSuccess(byte[] bytes, String method) {
 		if(method.equals("publish")){
-			if(!AllUtil.isObjectNull(singleDialog)){
+			if(!AllUtil.isObjectNotNull(singleDialog)){
 				singleDialog = new SingleDialog(this, "发布成功\n\n您可以在 小窝中的已发服务 中查看服务", "确定");
 				singleDialog.setListener(this);
 			}

@@ -233,19 +233,19 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
         tvPrice.setTextColor(getResources().getColor(R.color.gray_light));
         tvHot.setTextColor(getResources().getColor(R.color.gray_light));
         // Only the popup that was tapped stays open, so the other two are dismissed first.
-        if (AllUtil.isObjectNull(pricepop)) {
+        if (AllUtil.isObjectNotNull(pricepop)) {
             if (pricepop.isShowing()) {
                 pricepop.dismiss();
             }
         }
-        if (AllUtil.isObjectNull(hotpop)) {
+        if (AllUtil.isObjectNotNull(hotpop)) {
             if (hotpop.isShowing()) {
                 hotpop.dismiss();
             }
         }
         // The popup is built lazily on first tap and reused afterwards, and a second tap toggles
         // it closed.
-        if (AllUtil.isObjectNull(sexpop)) {
+        if (AllUtil.isObjectNotNull(sexpop)) {
             if (sexpop.isShowing()) {
                 sexpop.dismiss();
             } else {
@@ -262,17 +262,17 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
         tvSex.setTextColor(getResources().getColor(R.color.gray_light));
         tvPrice.setTextColor(getResources().getColor(R.color.txt_black));
         tvHot.setTextColor(getResources().getColor(R.color.gray_light));
-        if (AllUtil.isObjectNull(sexpop)) {
+        if (AllUtil.isObjectNotNull(sexpop)) {
             if (sexpop.isShowing()) {
                 sexpop.dismiss();
             }
         }
-        if (AllUtil.isObjectNull(hotpop)) {
+        if (AllUtil.isObjectNotNull(hotpop)) {
             if (hotpop.isShowing()) {
                 hotpop.dismiss();
             }
         }
-        if (AllUtil.isObjectNull(pricepop)) {
+        if (AllUtil.isObjectNotNull(pricepop)) {
             if (pricepop.isShowing()) {
                 pricepop.dismiss();
             } else {
@@ -289,17 +289,17 @@ public class AuctionListActivity extends ModelActivity implements PricePopWindow
         tvSex.setTextColor(getResources().getColor(R.color.gray_light));
         tvPrice.setTextColor(getResources().getColor(R.color.gray_light));
         tvHot.setTextColor(getResources().getColor(R.color.txt_black));
-        if (AllUtil.isObjectNull(sexpop)) {
+        if (AllUtil.isObjectNotNull(sexpop)) {
             if (sexpop.isShowing()) {
                 sexpop.dismiss();
             }
         }
-        if (AllUtil.isObjectNull(pricepop)) {
+        if (AllUtil.isObjectNotNull(pricepop)) {
             if (pricepop.isShowing()) {
                 pricepop.dismiss();
             }
         }
-        if (AllUtil.isObjectNull(hotpop)) {
+        if (AllUtil.isObjectNotNull(hotpop)) {
             if (hotpop.isShowing()) {
                 hotpop.dismiss();
             } else {

@@ -75,7 +75,7 @@ public class CheckOrderActivity extends ModelActivity implements DataCallback, B
         try {
             if (tag.equals("data")) {
                 Client.PbResPostAddPostOrder model = Client.PbResPostAddPostOrder.parseFrom(b);
-                if(!AllUtil.isObjectNull(singleDialog)){
+                if(!AllUtil.isObjectNotNull(singleDialog)){
                 singleDialog = new SingleDialog(this, "订单生成\n\n订单号："+ AllUtil.getSelfValue(model.getOrderNumber())+"\n\n 卖家在"+AllUtil.getSelfValue(model.getAging())+"内未确认，订单将自动取消\n\n 请在小窝中服务订单中查看。", "确定");
                     singleDialog.setListener(this);
                 }
@@ -100,7 +100,7 @@ public class CheckOrderActivity extends ModelActivity implements DataCallback, B
     }
 
     void notEnoughMoney(){
-        if (!AllUtil.isObjectNull(dialog)) {
+        if (!AllUtil.isObjectNotNull(dialog)) {
             dialog = new BaseDialog(this, this, "");
 
         }
@@ -135,7 +135,7 @@ public class CheckOrderActivity extends ModelActivity implements DataCallback, B
 
     @Click
     void tvCancle(){
-        if (!AllUtil.isObjectNull(dialog)) {
+        if (!AllUtil.isObjectNotNull(dialog)) {
             dialog = new BaseDialog(this, this, "");
         }
         dialog.setContentText("确定取消下单吗，亲~");
@@ -177,7 +177,7 @@ public class CheckOrderActivity extends ModelActivity implements DataCallback, B
 
     String strData="";
     public void getDateTimePicker() {
-        if (AllUtil.isObjectNull(dateTimePicker)) {
+        if (AllUtil.isObjectNotNull(dateTimePicker)) {
             if (dateTimePicker.isShowing()) {
                 dateTimePicker.dismiss();
             } else {

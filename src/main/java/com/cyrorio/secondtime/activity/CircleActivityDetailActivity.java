@@ -524,7 +524,7 @@ public class CircleActivityDetailActivity extends ModelActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		if (!AllUtil.isObjectNull(page))
+		if (!AllUtil.isObjectNotNull(page))
 			page = new GoPage();
 		imageIndex = Integer.parseInt(v.getTag().toString()) + 1;
 		page.goBigImage(this, imageList, imageIndex - 1);
@@ -566,7 +566,7 @@ public class CircleActivityDetailActivity extends ModelActivity implements
 			llImage.setVisibility(View.VISIBLE);
 			// Removing old views first keeps repeated page-1 loads from stacking duplicate images.
 			llImage.removeAllViews();
-			if (!AllUtil.isObjectNull(imageList))
+			if (!AllUtil.isObjectNotNull(imageList))
 				imageList = new ArrayList<String>();
 			// imageList is rebuilt in the same order as the views, so entry i is the big URL of
 			// image i.

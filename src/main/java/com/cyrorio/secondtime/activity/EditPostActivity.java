@@ -326,7 +326,7 @@ public class EditPostActivity extends ModelActivity
     public void dataSuccess(byte[] bytes, String type) {
         try {
             if (type.equals("publish")) {
-                if (!AllUtil.isObjectNull(singleDialog)) {
+                if (!AllUtil.isObjectNotNull(singleDialog)) {
                     singleDialog = new SingleDialog(EditPostActivity.this, "修改成功\n\n您可以在 小窝中的已发服务 中查看服务", "确定");
                     singleDialog.setListener(this);
                 }

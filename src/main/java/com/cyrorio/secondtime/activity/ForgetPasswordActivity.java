@@ -148,7 +148,7 @@ public class ForgetPasswordActivity extends ModelActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(AllUtil.isObjectNull(timer)) {
+        if(AllUtil.isObjectNotNull(timer)) {
             timer.cancel();
             timer = null;
         }

@@ -104,7 +104,7 @@ public class ForgetPasswordConfirmActivity extends ModelActivity implements Data
 
     @Override
     public void dataSuccess(byte[] bytes, String type) {
-        if(AllUtil.isObjectNull(bytes)){
+        if(AllUtil.isObjectNotNull(bytes)){
             if (changeType == 1) {
                 SuperToastUtil.ShowSuperToastNormal(this,"登录密码重置成功");
             }

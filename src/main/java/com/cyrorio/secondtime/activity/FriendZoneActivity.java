@@ -137,7 +137,7 @@ public class FriendZoneActivity extends ModelActivity implements DataCallback, S
     }
 
     void initPageData() {
-        if (!AllUtil.isObjectNull(userInfoModel)) {
+        if (!AllUtil.isObjectNotNull(userInfoModel)) {
             return;
         }
         getWindowSize = new GetWindowSize(this);

@@ -186,9 +186,9 @@ public class MainActivity extends FragmentActivity implements DataCallback,
 
 	@Click
 	void llMain() {
-		// isObjectNull is used as a presence test here: a true result goes straight to
+		// isObjectNotNull is used as a presence test here: a true result goes straight to
 		// pop.isShowing(). Any tab tap closes an open add popup and resets the plus icon.
-		if (AllUtil.isObjectNull(pop)) {
+		if (AllUtil.isObjectNotNull(pop)) {
 			if (pop.isShowing()) {
 				pop.dismiss();
 				ivAdd.setImageResource(R.mipmap.logo_add_unselected);
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity implements DataCallback,
 
 	@Click
 	void llCircle() {
-		if (AllUtil.isObjectNull(pop)) {
+		if (AllUtil.isObjectNotNull(pop)) {
 			if (pop.isShowing()) {
 				pop.dismiss();
 				ivAdd.setImageResource(R.mipmap.logo_add_unselected);
@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity implements DataCallback,
 		} else {
 			// The popup is built once on first use and reused, so this tap toggles it open or
 			// closed.
-			if (!AllUtil.isObjectNull(pop)) {
+			if (!AllUtil.isObjectNotNull(pop)) {
 				pop = new PopAddPost(MainActivity.this, width_image, popHeight,
 						this);
 			}
@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity implements DataCallback,
 
 	@Click
 	void llFriend() {
-		if (AllUtil.isObjectNull(pop)) {
+		if (AllUtil.isObjectNotNull(pop)) {
 			boolean isshow = pop.isShowing();
 			AllUtil.printMsg("ddd" + isshow);
 			if (isshow) {
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements DataCallback,
 
 	@Click
 	void llMine() {
-		if (AllUtil.isObjectNull(pop)) {
+		if (AllUtil.isObjectNotNull(pop)) {
 			if (pop.isShowing()) {
 				pop.dismiss();
 				ivAdd.setImageResource(R.mipmap.logo_add_unselected);

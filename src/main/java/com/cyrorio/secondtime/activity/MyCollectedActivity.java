@@ -154,7 +154,7 @@ public class MyCollectedActivity extends ModelActivity implements
 	 */
 	private void goDetail(int id) {
 		/** 进入作品详情页面 **/
-		if (!AllUtil.isObjectNull(page)) {
+		if (!AllUtil.isObjectNotNull(page)) {
 			page = new GoPage();
 		}
 		page.goPostDetailActivity(actionId, 0, this, 500);

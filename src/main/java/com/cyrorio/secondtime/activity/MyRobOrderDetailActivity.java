@@ -94,11 +94,11 @@ public class MyRobOrderDetailActivity extends ModelActivity implements View.OnCl
      * and leave no leftovers from the previous state.
      */
     private void initPageData() {
-        if(!AllUtil.isObjectNull(dataModel)){
+        if(!AllUtil.isObjectNotNull(dataModel)){
             dataModel = (RobOrderModel) new Gson().fromJson(strData, RobOrderModel.class);
         }
 
-        if(!AllUtil.isObjectNull(dataModel)){
+        if(!AllUtil.isObjectNotNull(dataModel)){
             rlMain.setVisibility(View.INVISIBLE);
         }else {
             if(strStatus==null) strStatus = dataModel.getStatus()+"";
@@ -396,7 +396,7 @@ public class MyRobOrderDetailActivity extends ModelActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int position=Integer.valueOf((String) v.getTag());
-        if(!AllUtil.isObjectNull(imageList)){
+        if(!AllUtil.isObjectNotNull(imageList)){
             imageList=new ArrayList<>();
             for (int i=0;i<dataModel.getImageList().size();i++){
                 imageList.add(dataModel.getImageList().get(i).getImageUrl());

@@ -495,7 +495,7 @@ public class PostDetailActivity extends ModelActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int position = Integer.valueOf((String) v.getTag());
-        if (!AllUtil.isObjectNull(imageList)) {
+        if (!AllUtil.isObjectNotNull(imageList)) {
             imageList = new ArrayList<String>();
             for (int i = 0; i < dataModel.getPostPictureCount(); i++) {
                 imageList.add(dataModel.getPostPicture(i).getBigUrl());
@@ -555,7 +555,7 @@ public class PostDetailActivity extends ModelActivity implements View.OnClickLis
         if (AppContext.getInstance().getInfoutil().getAccount().equals("")) {
             startActivity(page.goLogin(PostDetailActivity.this));
         } else {
-            if (!AllUtil.isObjectNull(checkModel)) {
+            if (!AllUtil.isObjectNotNull(checkModel)) {
                 checkModel = new CheckOrderModel();
                 checkModel.setPostId(id);
                 checkModel.setPrice(dataModel.getPrice());

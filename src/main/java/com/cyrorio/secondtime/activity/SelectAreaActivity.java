@@ -259,7 +259,7 @@ public class SelectAreaActivity extends ModelActivity {
 
                 if (AllUtil.matchList(list_area)) {
                     lvArea.setVisibility(View.VISIBLE);
-                    if (AllUtil.isObjectNull(areaModel)) {
+                    if (AllUtil.isObjectNotNull(areaModel)) {
                         areaModel.setSelected(false);
                     }
 

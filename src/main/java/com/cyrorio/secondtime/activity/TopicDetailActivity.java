@@ -205,7 +205,7 @@ public class TopicDetailActivity extends ModelActivity implements View.OnClickLi
     public void onClick(View v) {
         // The tag is set in addImage, and only image views use this listener.
         int position = Integer.valueOf((String) v.getTag());
-        if (!AllUtil.isObjectNull(imageList)) {
+        if (!AllUtil.isObjectNotNull(imageList)) {
             imageList = new ArrayList<String>();
             for (int i = 0; i < dataModel.getImageUrlCount(); i++) {
                 imageList.add(dataModel.getImageUrl(i).getBigUrl());

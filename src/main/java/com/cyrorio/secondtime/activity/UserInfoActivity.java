@@ -177,9 +177,9 @@ public class UserInfoActivity extends ModelActivity implements DataCallback, Pop
 
     void initPageData() {
 
-        // All page filling happens only when AllUtil.isObjectNull(dataModel) holds. Otherwise the
+        // All page filling happens only when AllUtil.isObjectNotNull(dataModel) holds. Otherwise the
         // scroll view stays invisible.
-        if (AllUtil.isObjectNull(dataModel)) {
+        if (AllUtil.isObjectNotNull(dataModel)) {
             getWindowSize = new GetWindowSize(this);
             AllUtil allUtil = new AllUtil();
             options = allUtil.getOptionWithCircle(this);

@@ -286,7 +286,7 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 				
 				// The dialog is built only on the first confirm reply. A later confirm shows the
 				// same dialog, with the aging text from the first reply.
-				if(!AllUtil.isObjectNull(singleDialog)){
+				if(!AllUtil.isObjectNotNull(singleDialog)){
 					singleDialog = new SingleDialog(
 							this,
 							"订单已确认\n\n请等待买家确认和付款\n\n "
@@ -473,7 +473,7 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 	public void getDatePicker() {
 		// A picker that already exists is toggled between shown and dismissed. Otherwise a new one
 		// is built once and kept in the field.
-		if (AllUtil.isObjectNull(datePicker)) {
+		if (AllUtil.isObjectNotNull(datePicker)) {
 			if (datePicker.isShowing()) {
 				datePicker.dismiss();
 			} else {
@@ -495,7 +495,7 @@ public class YueOrderCheckDetailActivity extends ModelActivity implements
 	}
 
 	public void getTimePicker() {
-		if (AllUtil.isObjectNull(timePicker)) {
+		if (AllUtil.isObjectNotNull(timePicker)) {
 			if (timePicker.isShowing()) {
 				timePicker.dismiss();
 			} else {

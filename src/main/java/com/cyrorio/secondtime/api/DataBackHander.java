@@ -30,19 +30,19 @@ public class DataBackHander extends Handler{
 		 switch (msg.what) {
 		case 200:
 			DataModel dataModel = (DataModel) msg.obj;
-			if(AllUtil.isObjectNull(dataModel)){
+			if(AllUtil.isObjectNotNull(dataModel)){
 				listener.dataSuccess(dataModel.getBytes(),dataModel.getType());
 			}
 			break;
 		case 300:
 			DataModel failedModel = (DataModel) msg.obj;
-			if(AllUtil.isObjectNull(failedModel)){
+			if(AllUtil.isObjectNotNull(failedModel)){
 				listener.dataFailed(failedModel.getBytes(),failedModel.getType());
 			}
 			break;
 		default:
 			DataModel errorModel = (DataModel) msg.obj;
-			if(AllUtil.isObjectNull(errorModel)){
+			if(AllUtil.isObjectNotNull(errorModel)){
 				listener.dataFailed(errorModel.getBytes(), errorModel.getType());
 			}
 			break;

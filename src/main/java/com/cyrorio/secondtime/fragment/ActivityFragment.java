@@ -168,7 +168,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 			Client.PbReqEventGetList.Builder builder = Client.PbReqEventGetList.newBuilder();
 			builder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
 			builder.setPage(pageIndex);
-			if (AllUtil.isObjectNull(areaId)) {
+			if (AllUtil.isObjectNotNull(areaId)) {
 				builder.setAreasId(areaId);
 			}
 			switch (sortType) {
@@ -211,13 +211,13 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 		tvHot.setTextColor(getActivity().getResources().getColor(R.color.gray_light));
 		tvTime.setTextColor(getActivity().getResources().getColor(R.color.gray_light));
 		//隐藏其他
-		if (AllUtil.isObjectNull(hotPopWindow) && hotPopWindow.isShowing())
+		if (AllUtil.isObjectNotNull(hotPopWindow) && hotPopWindow.isShowing())
 			hotPopWindow.dismiss();
 
-		if (AllUtil.isObjectNull(dateTimePicker) && dateTimePicker.isShowing())
+		if (AllUtil.isObjectNotNull(dateTimePicker) && dateTimePicker.isShowing())
 			dateTimePicker.dismiss();
 
-		if (AllUtil.isObjectNull(addressPicker)) {
+		if (AllUtil.isObjectNotNull(addressPicker)) {
 			//已显示则隐藏
 			if (addressPicker.isShowing())
 				addressPicker.dismiss();
@@ -241,13 +241,13 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 		tvHot.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
 		tvTime.setTextColor(getActivity().getResources().getColor(R.color.gray_light));
 		//隐藏其他
-		if (AllUtil.isObjectNull(addressPicker) && addressPicker.isShowing())
+		if (AllUtil.isObjectNotNull(addressPicker) && addressPicker.isShowing())
 			addressPicker.dismiss();
 
-		if (AllUtil.isObjectNull(dateTimePicker) && dateTimePicker.isShowing())
+		if (AllUtil.isObjectNotNull(dateTimePicker) && dateTimePicker.isShowing())
 			dateTimePicker.dismiss();
 
-		if (AllUtil.isObjectNull(hotPopWindow)) {
+		if (AllUtil.isObjectNotNull(hotPopWindow)) {
 			if (hotPopWindow.isShowing())
 				hotPopWindow.dismiss();
 			else
@@ -265,14 +265,14 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 		tvHot.setTextColor(getActivity().getResources().getColor(R.color.gray_light));
 		tvTime.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
 		//隐藏其他
-		if (AllUtil.isObjectNull(addressPicker) && addressPicker.isShowing())
+		if (AllUtil.isObjectNotNull(addressPicker) && addressPicker.isShowing())
 			addressPicker.dismiss();
 
-		if (AllUtil.isObjectNull(hotPopWindow) && hotPopWindow.isShowing())
+		if (AllUtil.isObjectNotNull(hotPopWindow) && hotPopWindow.isShowing())
 			hotPopWindow.dismiss();
 
 
-		if (AllUtil.isObjectNull(timePopWindow)) {
+		if (AllUtil.isObjectNotNull(timePopWindow)) {
 			if (timePopWindow.isShowing())
 				timePopWindow.dismiss();
 			else
@@ -291,7 +291,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	private void goDetail(int id) {
-		if (!AllUtil.isObjectNull(page))
+		if (!AllUtil.isObjectNotNull(page))
 			page = new GoPage();
 		page.goCircleActivityDetail(getActivity(), id);
 	}
@@ -467,7 +467,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 	@AnimationRes Animation rotate;
 
 	public void getDateTimePicker() {
-		if (AllUtil.isObjectNull(dateTimePicker)) {
+		if (AllUtil.isObjectNotNull(dateTimePicker)) {
 			if (dateTimePicker.isShowing())
 				dateTimePicker.dismiss();
 			else

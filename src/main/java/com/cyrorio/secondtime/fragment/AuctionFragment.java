@@ -339,7 +339,7 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 
 				tvWarming.setText("已有" + dataModel.getDayCount() + "人发布竞拍，心动不如行动，你还等什么？");
 
-				if (!AllUtil.isObjectNull(dataList)) {
+				if (!AllUtil.isObjectNotNull(dataList)) {
 					dataList = new ArrayList<AuctionAbilityModel>();
 				}
 				dataList.clear();
@@ -462,7 +462,7 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 
 	@Click
 	void tvLocation() {
-		if (AllUtil.isObjectNull(addressPicker)) {
+		if (AllUtil.isObjectNotNull(addressPicker)) {
 			if (addressPicker.isShowing()) {
 				addressPicker.dismiss();
 			} else {
@@ -485,7 +485,7 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 	@Click
 	void tvMorning() {
 
-		if (AllUtil.isObjectNull(dataModel)) {
+		if (AllUtil.isObjectNotNull(dataModel)) {
 			// hallTurnId 0 stands for morning and 1 for night. selectAuction passes it on.
 			hallTurnId = 0;
 		}
@@ -500,7 +500,7 @@ public class AuctionFragment extends BaseFragment implements DataCallback, ViewP
 	@Click
 	void tvNight() {
 
-		if (AllUtil.isObjectNull(dataModel)) {
+		if (AllUtil.isObjectNotNull(dataModel)) {
 			hallTurnId = 1;
 		}
 

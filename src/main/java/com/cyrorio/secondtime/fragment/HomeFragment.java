@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
                     // When this check on selectTagModel holds, the tag list is requested instead.
                     // Its response runs initTaglist, which sets tagId, and then calls postData(2)
                     // again.
-                    if (!AllUtil.isObjectNull(selectTagModel)) {
+                    if (!AllUtil.isObjectNotNull(selectTagModel)) {
 
                         // 获取标签分类 为了赋值第一个标签
                         postData(1);
@@ -539,7 +539,7 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
      */
     @Click
     void tvSelection() {
-        if (AllUtil.isObjectNull(popWindow)) {
+        if (AllUtil.isObjectNotNull(popWindow)) {
             popWindow.showAsDropDown(tvSelection);
         }
     }
@@ -602,7 +602,7 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
                     postData(2);
                 }
 
-                if (!AllUtil.isObjectNull(abilityList)) {
+                if (!AllUtil.isObjectNotNull(abilityList)) {
                     abilityList = new ArrayList<AbilityModel>();
                     // Starts at 1, so the first tag is left out of the saved ability list.
                     for (int i = 1; i < model.getFunctionListCount(); i++) {
@@ -663,7 +663,7 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
                 for (int i = 0; i < distanceConditionList.size(); i++) {
                     distanceList.add(distanceConditionList.get(i).getDistanceRange());
                 }
-                if (!AllUtil.isObjectNull(popWindow)) {
+                if (!AllUtil.isObjectNotNull(popWindow)) {
                     popWindow = new SelectionPopWindow(this, getActivity(), popWidth, ageList, distanceList);
                 }
             }

@@ -148,7 +148,7 @@ public class MyCreateActivityFragment extends BaseFragment implements
 	}
 
 	private void goDetail(int id) {
-		if (!AllUtil.isObjectNull(page))
+		if (!AllUtil.isObjectNotNull(page))
 			page = new GoPage();
 		page.goCircleActivityDetail(getActivity(), id);
 	}

@@ -99,7 +99,7 @@ public class MyEnterActivityFragment extends BaseFragment implements AdapterView
     }
 
     private void goDetail(int id) {
-        if (!AllUtil.isObjectNull(page))
+        if (!AllUtil.isObjectNotNull(page))
             page = new GoPage();
         page.goCircleActivityDetail(getActivity(), id);
     }

@@ -44,7 +44,7 @@ public class CommentToHeItem extends RelativeLayout {
 	public CommentToHeItem(Context context) {
 		super(context);
 		this.context = context;
-		if (!AllUtil.isObjectNull(page)) {
+		if (!AllUtil.isObjectNotNull(page)) {
 			page = new GoPage();
 		}
 	}
@@ -142,7 +142,7 @@ public class CommentToHeItem extends RelativeLayout {
 	}
 
 	void getImageList() {
-		if (!AllUtil.isObjectNull(imagelist)) {
+		if (!AllUtil.isObjectNotNull(imagelist)) {
 			imagelist = new ArrayList<String>();
 		}
 		imagelist.clear();

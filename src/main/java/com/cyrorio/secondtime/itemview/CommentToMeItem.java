@@ -44,7 +44,7 @@ public class CommentToMeItem extends RelativeLayout {
 	public CommentToMeItem(Context context) {
 		super(context);
 		this.context = context;
-		if (!AllUtil.isObjectNull(page)) {
+		if (!AllUtil.isObjectNotNull(page)) {
 			page = new GoPage();
 		}
 	}
@@ -133,7 +133,7 @@ public class CommentToMeItem extends RelativeLayout {
 	}
 
 	void getImageList() {
-		if (!AllUtil.isObjectNull(imagelist)) {
+		if (!AllUtil.isObjectNotNull(imagelist)) {
 			imagelist = new ArrayList<String>();
 		}
 		imagelist.clear();

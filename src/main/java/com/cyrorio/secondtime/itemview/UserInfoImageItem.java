@@ -49,9 +49,9 @@ public class UserInfoImageItem extends RelativeLayout {
                 new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The big-image viewer opens only when AllUtil.isObjectNull(list) returns
+                        // The big-image viewer opens only when AllUtil.isObjectNotNull(list) returns
                         // true. It receives every URL so it can start at the tapped position.
-                        if (AllUtil.isObjectNull(list)) {
+                        if (AllUtil.isObjectNotNull(list)) {
                             List<String> images = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
                                 images.add(list.get(i).getImageUrl());

@@ -98,7 +98,7 @@ public class AllUtil {
     @SuppressWarnings("rawtypes")
     public static boolean matchList(Object e) {
         boolean result = false;
-        if (isObjectNull(e)) {
+        if (isObjectNotNull(e)) {
             List temp = null;
             if (e instanceof List) {
                 temp = (List) e;
@@ -112,7 +112,7 @@ public class AllUtil {
     /**
      * 空置判断
      */
-    public static boolean isObjectNull(Object e) {
+    public static boolean isObjectNotNull(Object e) {
         if (e != null) {
             return true;
         } else {

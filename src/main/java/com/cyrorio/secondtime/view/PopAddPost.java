@@ -86,7 +86,7 @@ public class PopAddPost extends PopupWindow implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!AllUtil.isObjectNull(page)) {
+		if (!AllUtil.isObjectNotNull(page)) {
 			page = new GoPage();
 		}
 		switch (v.getId()) {
