@@ -130,7 +130,6 @@ public class MyMsgListActivity extends ModelActivity implements DataCallback,Ada
                     case 0:
                         // The delete reply arrives later in dataSuccess, which removes this row;
                         // pending deletes are queued in the order they were sent.
-                        deletePosition = position;
                         pendingDeletes.add(itemMode);
                         CleanMsg(itemMode.getMsgId(),1);
                         break;
@@ -381,7 +380,6 @@ public class MyMsgListActivity extends ModelActivity implements DataCallback,Ada
         }
     }
 
-    private int deletePosition;
     private List<Client.PbMessageListModel> pendingDeletes = new ArrayList<>();
     /**
      * dataSuccess has no "signRead" branch, so a successful reply changes nothing on screen.
