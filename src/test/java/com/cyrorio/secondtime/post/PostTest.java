@@ -160,6 +160,18 @@ public class PostTest extends ServerTest {
 	}
 
 	@Test
+	public void gonePostsShareDoesNothing() throws Exception {
+		loginAs("13700000009");
+		PostDetailActivity_ a = open(PostDetailActivity_.class,
+				PostDetailActivity_.intent(RuntimeEnvironment.getApplication()).id(99999).tag(0).get());
+		int shared = ShareSDK.getSharedForTest().size();
+		a.findViewById(R.id.btnInfo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ivWXfriend).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(shared, ShareSDK.getSharedForTest().size());
+	}
+
+	@Test
 	public void ownerUpdatesLocationAndOpensEdit() throws Exception {
 		Store.Account owner = account("13700000003");
 		Posts.Post p = post(owner, "修图");
