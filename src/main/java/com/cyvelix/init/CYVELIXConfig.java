@@ -22,7 +22,6 @@ import com.support.async.http.volley.KF5RequestQueue;
 import com.support.async.http.volley.KF5Response;
 import com.support.async.http.volley.VolleyError;
 import com.support.async.http.volley.toolbox.KF5JsonObjectRequest;
-import com.support.async.http.volley.toolbox.KF5Volley;
 
 import java.util.List;
 
@@ -36,15 +35,6 @@ import org.json.JSONObject;
  */
 public enum CYVELIXConfig {
 	INSTANCE;
-
-	private KF5RequestQueue mSharedRequestQueue;
-
-	private synchronized KF5RequestQueue getRequestQueue(Context context) {
-		if (mSharedRequestQueue == null) {
-			mSharedRequestQueue = KF5Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return mSharedRequestQueue;
-	}
 
 	/**
 	 * sdk初始化
@@ -191,8 +181,8 @@ public enum CYVELIXConfig {
 	 * @param callBack 获取自定义字段后得到数据的回调函数
 	 */
 	public void getCustomField(Context context, final FieldCallBack callBack) {
-		// One request queue is created on first use and shared between calls.
-		KF5RequestQueue mRequestQueue = getRequestQueue(context);
+		// The request queue is the one NetCloud shares between calls.
+		KF5RequestQueue mRequestQueue = NetCloud.getRequestQueue(context);
 		// This URL already ends in "?" followed by the common query string, so no parameters are
 		// added here.
 		String url = NewSDKInterface.getCustomerField(context);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class NetCloud {
 	private static KF5RequestQueue sRequestQueue;
 
-	private static synchronized KF5RequestQueue getRequestQueue(Context context) {
+	public static synchronized KF5RequestQueue getRequestQueue(Context context) {
 		if (sRequestQueue == null) {
 			sRequestQueue = KF5Volley.newRequestQueue(context.getApplicationContext());
 		}
