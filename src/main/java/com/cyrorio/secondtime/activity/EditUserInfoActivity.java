@@ -274,11 +274,11 @@ public class EditUserInfoActivity extends ModelActivity implements
                 }
                 AppContext.getInstance().getInfoutil()
                         .saveNick(AllUtil.getText(etNickName));
-                // The age field must hold a decimal integer here. Integer.valueOf throws
-                // NumberFormatException on empty or other text, and the catch below does not
-                // handle that exception.
-                AppContext.getInstance().getInfoutil()
-                        .saveAge(Integer.valueOf(AllUtil.getText(etAge)));
+                // The age field takes digits only; a cleared field keeps the stored age.
+                if (AllUtil.matchString(AllUtil.getText(etAge))) {
+                    AppContext.getInstance().getInfoutil()
+                            .saveAge(Integer.valueOf(AllUtil.getText(etAge)));
+                }
                 Bundle bundle = new Bundle();
                 Intent it = new Intent();
                 bundle.putString("age", AllUtil.getText(etAge));

@@ -200,8 +200,12 @@ public class ProfileTest extends ServerTest {
 			edit.findViewById(id).performClick();
 			waitFor(() -> text(edit, id).equals("已上传"));
 		}
+		// A cleared age keeps the stored one.
+		int age = AppContext.getInstance().getInfoutil().getAge();
+		((EditText) edit.findViewById(R.id.etAge)).setText("");
 		edit.findViewById(R.id.tvSubmit).performClick();
 		waitFor(edit::isFinishing);
+		assertEquals(age, AppContext.getInstance().getInfoutil().getAge());
 		Profile.Info info = server.profile.info(me.uid);
 		assertEquals(2, me.isIdentity);
 		assertTrue(stored(info.frontCard) && stored(info.backCard) && stored(info.takeCard));
