@@ -222,6 +222,9 @@ public class EventsTest extends ServerTest {
 		pickDate(2030, 6, 1, 10, 0);
 		a.findViewById(R.id.etCutTime).performClick();
 		pickDate(2030, 5, 20, 18, 30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		a.findViewById(R.id.tvConfirm).performClick();
+		waitFor(() -> shows(a, "请输入活动费用，亲~"));
 		((EditText) a.findViewById(R.id.etFee)).setText("50");
 		a.findViewById(R.id.tvConfirm).performClick();
 		waitFor(a::isFinishing);

@@ -393,6 +393,8 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
             ShowSuperActivityToast(this, "请输入活动开始时间，亲~", 0, SuperToast.Background.GRAY);
         } else if (AllUtil.matchEditText(etCutTime)) {
             ShowSuperActivityToast(this, "请输入活动截止时间，亲~", 0, SuperToast.Background.GRAY);
+        } else if (AllUtil.matchEditText(etFee)) {
+            ShowSuperActivityToast(this, "请输入活动费用，亲~", 0, SuperToast.Background.GRAY);
         } else {
             Client.PbReqEventPublish.Builder builder = Client.PbReqEventPublish.newBuilder();
             builder.setAddress(AllUtil.getText(etAddress));
@@ -401,8 +403,7 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
             builder.setEndTime(AllUtil.getText(etCutTime));
             builder.setEventTime(AllUtil.getText(etStartTime));
             builder.setTitle(AllUtil.getText(etTitle));
-            // The fee is not checked above. Empty or non-numeric fee text makes Integer.valueOf
-            // throw NumberFormatException.
+            // The fee field takes digits only, and an empty one is refused above.
             builder.setPrice(Integer.valueOf(AllUtil.getText(etFee)));
             builder.setUnits("");
             builder.setAreasId(areaId);
