@@ -47,11 +47,15 @@ public class StartTest extends ServerTest {
 	@Test
 	public void forcedUpdateKeepsSplashAndAsks() {
 		server.store.minimumVersion = "9.0";
+		// Location is refused first, so the update asks in the location prompt's dialog.
+		System.setProperty("location.loctype", "62");
 		try {
 			assertNull(splash());
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString().startsWith("发现新版本"));
 		} finally {
 			server.store.minimumVersion = "1.0";
+			System.clearProperty("location.loctype");
 		}
 	}
 

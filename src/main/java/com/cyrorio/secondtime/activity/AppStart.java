@@ -251,13 +251,16 @@ public class AppStart extends ModelActivity implements Animation.AnimationListen
         try {
             if (type.equals("checknew")) {
                 Client.PbResFossaGetVersionInfo model = Client.PbResFossaGetVersionInfo.parseFrom(bytes);
-                if (model.getLoadType() == 2) {
+                // A reply after the splash has moved on finds no window to ask in.
+                if (model.getLoadType() == 2 && !isFinishing()) {
                     hasNew = true;
                     apk_url = model.getDownloadUrl();
                     if (singleDialog == null) {
                         singleDialog = new SingleDialog(AppStart.this, "发现新版本，功能更完善。\n\n马上下载更新", "确定");
                         singleDialog.setListener(this);
                     }
+                    // The dialog may be the location prompt's, so its text is set anew.
+                    singleDialog.setContentText("发现新版本，功能更完善。\n\n马上下载更新");
                     singleDialog.setFlag("checknew");
                     singleDialog.show();
                 }

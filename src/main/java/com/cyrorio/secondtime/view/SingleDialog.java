@@ -98,6 +98,13 @@ public class SingleDialog extends Dialog implements android.view.View.OnClickLis
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
+    public void setContentText(String str) {
+        strContent = str;
+        if (null != tvContent) {
+            tvContent.setText(strContent);
+        }
+    }
+
     public void setListener(SingleActionListener listener) {
         this.listener = listener;
     }
