@@ -314,7 +314,7 @@ public class Posts {
 		Client.PListModel.Builder b = Client.PListModel.newBuilder().setPostId(p.id).setUid(p.uid).setNickname(a.nickname)
 				.setSex(a.sex).setAge(a.age).setDistance(String.format(Locale.US, "%.1f", km(p, viewer)))
 				.setPraiseLevel((float) p.comments.stream().mapToInt(c -> c.grade).average().orElse(0))
-				.setFunctionName(tagName(p.functionId)).setTitle(p.title).setContent(p.content).setServiceTime(p.serviceTime)
+				.setFunctionId(p.functionId).setFunctionName(tagName(p.functionId)).setTitle(p.title).setContent(p.content).setServiceTime(p.serviceTime)
 				.setPrice(p.price).setUnits(p.units).setServiceType(p.serviceType).setServiceAddress(p.serviceAddress);
 		for (String token : p.images) {
 			b.addPostPicture(server.store.image(token));

@@ -96,7 +96,7 @@ public class Users {
 		server.on(1010, req -> {
 			Client.PbReqUserFeedback r = Client.PbReqUserFeedback.parseFrom(req);
 			Store.Account a = s.user(r.getBaseClientInfo());
-			feedback.add(a.uid + ": " + r.getContent());
+			feedback.add(a.uid + ": " + r.getContent() + (r.getContact().isEmpty() ? "" : " (" + r.getContact() + ")"));
 			return Client.PbResUserFeedback.newBuilder().setBaseServerInfo(info(0, "感谢您的反馈")).build();
 		});
 	}

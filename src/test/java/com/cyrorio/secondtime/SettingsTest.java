@@ -133,9 +133,10 @@ public class SettingsTest extends ServerTest {
 		waitShows(sug, "请输入您萌萌的建议~");
 		type(sug, R.id.etContent, "希望增加夜间模式");
 		assertEquals("剩余132字", ((TextView) sug.findViewById(R.id.tvWordNum)).getText().toString());
+		type(sug, R.id.etContact, "QQ 10001");
 		click(sug, R.id.tvSave);
 		waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(a.uid + ": 希望增加夜间模式", server.users.feedback.get(server.users.feedback.size() - 1));
+		assertEquals(a.uid + ": 希望增加夜间模式 (QQ 10001)", server.users.feedback.get(server.users.feedback.size() - 1));
 	}
 
 	@Test

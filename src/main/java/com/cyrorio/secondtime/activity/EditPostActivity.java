@@ -342,6 +342,8 @@ public class EditPostActivity extends ModelActivity
                     etPrice.setText(dataModel.getPrice() + "");
                     etUnit.setText(dataModel.getUnits());
                     etMyAddress.setText(dataModel.getServiceAddress());
+                    // The post keeps its service type unless another is picked.
+                    abilityId = dataModel.getFunctionId();
                     // Calling the click handlers sets serviceType and also updates the highlight
                     // and the address row for the loaded post.
                     switch (dataModel.getServiceType()) {

@@ -53,7 +53,7 @@ public class SuggestionActivity extends ModelActivity implements DataCallback, E
             Client.PbReqUserFeedback.Builder builder = Client.PbReqUserFeedback.newBuilder();
             builder.setBaseClientInfo(AppContext.getInstance().getClientBuilder());
             builder.setContent(AllUtil.getText(etContent));
-            // Only the content is sent. etContact is not added to the request.
+            builder.setContact(AllUtil.getText(etContact));
             Api.getInstance(this).getPageData(1010, builder.build().toByteArray(), this, "feedback", true);
         }
     }

@@ -281,6 +281,7 @@ public class PostTest extends ServerTest {
 		waitFor(() -> p.title.equals("修手机"));
 		assertEquals(90, p.price);
 		assertEquals(images, p.images);
+		assertEquals(3, p.functionId);
 	}
 
 	static String title(ListView lv, int row) {
