@@ -804,7 +804,7 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
                 }
 
                 bundle = new Bundle();
-                bundle.putString("url", "http://www.drawhost.example/Mobile/Wap/luckyDraw/tmId/" + Base64.encode(AppContext.getInstance().getInfoutil().getTID().getBytes()));
+                bundle.putString("url", "https://www.drawhost.example/Mobile/Wap/luckyDraw/tmId/" + Base64.encode(AppContext.getInstance().getInfoutil().getTID().getBytes()));
                 bundle.putString("title", "抽奖");
                 intent = new Intent(getActivity(), GroupWeb.class);
                 intent.putExtras(bundle);
@@ -851,7 +851,7 @@ public class HomeFragment extends BaseFragment implements DataCallback, ViewPage
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("url",
-                    "http://www.drawhost.example/Mobile/Wap/luckyDraw/tmId/"
+                    "https://www.drawhost.example/Mobile/Wap/luckyDraw/tmId/"
                             + Base64.encode(AppContext.getInstance()
                             .getInfoutil().getTID().getBytes()));
             bundle.putString("title", "抽奖");

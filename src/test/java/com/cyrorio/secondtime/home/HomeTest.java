@@ -140,6 +140,7 @@ public class HomeTest extends ServerTest {
 		root.findViewById(R.id.ivFuDai).performClick();
 		Intent draw = shadowOf(main).getNextStartedActivity();
 		assertEquals("抽奖", draw.getStringExtra("title"));
+		assertTrue(draw.getStringExtra("url").startsWith("https://"));
 		assertTrue(draw.getStringExtra("url").endsWith(com.cyrorio.secondtime.alipay.Base64.encode(me.tmId.getBytes())));
 		GroupWeb page = Robolectric.buildActivity(GroupWeb.class, draw).setup().get();
 		assertEquals("抽奖", ((TextView) page.findViewById(R.id.txtHeadline)).getText().toString());
