@@ -70,6 +70,7 @@ public class RobOrderItem extends RelativeLayout {
         this.listener = listener;
         this.position = position;
         this.model = model;
+        this.orderId = model.getOrderId();
         AllUtil.getImageloader(context).displayImage(AllUtil.getImageUrl(model.getPersonPicture().getImageUrl()), logo, options);
         tvNick.setText("昵称：" + AllUtil.getSelfValue(model.getNickname()));
         tvAge.setText("" + model.getAge());
