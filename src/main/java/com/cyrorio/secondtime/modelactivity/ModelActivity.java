@@ -233,6 +233,7 @@ public class ModelActivity extends AbstractAsyncActivity implements
 		btnBack = (RelativeLayout) findViewById(R.id.btnModelBack);
 		relativeLoaind = (RelativeLayout) findViewById(R.id.relativeLayout);
 		imgLoading = (ImageView) findViewById(R.id.imgLoading);
+		tvCount = (TextView) findViewById(R.id.tvModelCount);
 	}
 
 	/**
