@@ -183,7 +183,7 @@ public class NetCloud {
 	 */
 	public static String getCustomField(Context context, String strResult) {
 		KF5RequestQueue mRequestQueue = getRequestQueue(context);
-		String url = NewSDKInterface.getCustomerField(context) + "appid="
+		String url = NewSDKInterface.getCustomerField(context) + "&appid="
 				+ SDKPreference.getUserInfo(context).getAppId();
 
 		// 0: GET

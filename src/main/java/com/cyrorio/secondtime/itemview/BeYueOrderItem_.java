@@ -70,7 +70,6 @@ public final class BeYueOrderItem_
         tvTip = ((TextView) hasViews.findViewById(R.id.tvTip));
         tvType = ((TextView) hasViews.findViewById(R.id.tvType));
         tvNum = ((TextView) hasViews.findViewById(R.id.tvNum));
-        tv3 = ((TextView) hasViews.findViewById(R.id.tv3));
         tvTel = ((TextView) hasViews.findViewById(R.id.tvTel));
         tvTitle = ((TextView) hasViews.findViewById(R.id.tvTitle));
         tvSinglePrice = ((TextView) hasViews.findViewById(R.id.tvSinglePrice));

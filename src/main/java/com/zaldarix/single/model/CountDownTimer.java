@@ -50,8 +50,8 @@ public class CountDownTimer {
             timerTask.cancel();
 
         // Resets the count for the next start. Because run() decrements before reporting, the
-        // first tick then reports 15.
-        RECORD_TIMER = 16;
+        // first tick then reports 59, as on the first start.
+        RECORD_TIMER = 60;
 
     }
 
