@@ -21,7 +21,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.cyrorio.secondtime.activity.AboutUsActivity_;
+import com.cyrorio.secondtime.activity.AppStart;
 import com.cyrorio.secondtime.activity.AppStart_;
 import com.cyrorio.secondtime.activity.GuidePageActivity_;
 import com.cyrorio.secondtime.activity.MainActivity_;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import backend.Store;
 
@@ -66,10 +70,15 @@ public class SettingsTest extends ServerTest {
 	}
 
 	@Test
-	public void splashForcedUpdateDownloadsWithProgress() {
+	public void splashForcedUpdateDownloadsWithProgress() throws Exception {
 		server.store.minimumVersion = "9.0";
 		AppStart_ start = open(AppStart_.class, AppStart_.intent(app()).get());
-		waitDialog(SingleDialog.class).findViewById(R.id.btncancle).performClick();
+		Dialog ask = waitDialog(SingleDialog.class);
+		// A location refusal that comes after the update prompt leaves it asking for the update.
+		Field listener = AppStart.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((BDLocationListener) listener.get(start)).onReceiveLocation(new BDLocation(62, 0, 0, "", "", ""));
+		ask.findViewById(R.id.btncancle).performClick();
 		assertEquals(View.VISIBLE, start.findViewById(R.id.llDownloadDialog).getVisibility());
 		assertInstalls(start);
 		assertEquals("100%", ((TextView) start.findViewById(R.id.tvProgress)).getText().toString());

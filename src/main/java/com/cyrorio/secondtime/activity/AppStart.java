@@ -65,6 +65,10 @@ public class AppStart extends ModelActivity implements Animation.AnimationListen
             if (null != location && location.getLocType() != 167) {
                 if (location.getLocType() == 505 || location.getLocType() == 62) {
                     //最好做个弹窗提醒，否则你这里都定位不到就无法进入APP啊
+                    // An update prompt already up keeps the dialog and its flag.
+                    if (hasNew) {
+                        return;
+                    }
                     if (singleDialog == null) {
                         singleDialog = new SingleDialog(AppStart.this, "请在手机设置中开启时间达人App的定位权限\n\n开启才能获取到周边信息，亲~", "确 定");
                         singleDialog.setListener(AppStart.this);
