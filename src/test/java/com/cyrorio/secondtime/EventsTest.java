@@ -221,8 +221,14 @@ public class EventsTest extends ServerTest {
 		a.findViewById(R.id.etStartTime).performClick();
 		pickDate(2030, 6, 1, 10, 0);
 		a.findViewById(R.id.etCutTime).performClick();
+		pickDate(2030, 5, 10, 12, 0);
+		// A start before the cut-off is refused, and the next cut-off is checked against the shown start.
+		a.findViewById(R.id.etStartTime).performClick();
+		pickDate(2030, 5, 1, 9, 0);
+		a.findViewById(R.id.etCutTime).performClick();
 		pickDate(2030, 5, 20, 18, 30);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("2030-05-20 18:30", text(a.getWindow().getDecorView(), R.id.etCutTime));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		a.findViewById(R.id.tvConfirm).performClick();
 		waitFor(() -> shows(a, "请输入活动费用，亲~"));
 		((EditText) a.findViewById(R.id.etFee)).setText("50");

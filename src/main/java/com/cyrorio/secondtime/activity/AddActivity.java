@@ -429,6 +429,8 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
                 if (!timeUtil.checkTime(endTime, startTime)) {
                     /** 开始时间大于结束时间，提示用户并不允许选择 */
                     ShowSuperActivityToast(this, "开始时间不能比截止时间早，亲~", 0, SuperToast.Background.GRAY);
+                    // The shown start stays the one later picks are checked against.
+                    startTime = AllUtil.getText(etStartTime);
                 } else {
                     /**开始时间比结束事件早，可以选择*/
                     etStartTime.setText(startTime);
@@ -447,6 +449,7 @@ public class AddActivity extends ModelActivity implements EditUserInfoImageAdapt
                 if (!timeUtil.checkTime(endTime, startTime)) {
                     /**结束时间早于开始时间，提示用户并不允许选择*/
                     ShowSuperActivityToast(this, "开始时间不能比截止时间早，亲~", 0, SuperToast.Background.GRAY);
+                    endTime = AllUtil.getText(etCutTime);
                 } else {
                     /** 结束时间晚于开始时间，可以选择*/
                     etCutTime.setText(endTime);
